@@ -1,0 +1,8 @@
+package com.app;
+
+public class Logger {
+
+	// logging is disabled
+	public static void log(String tag, String msg) {
+	}
+}

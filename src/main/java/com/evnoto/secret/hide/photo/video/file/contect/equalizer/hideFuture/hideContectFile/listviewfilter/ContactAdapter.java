@@ -1,0 +1,296 @@
+package com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.listviewfilter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.hidephonenumber.ContactsActivity;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.hidephonenumber.SecureContact;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.listviewfilter.ui.PinnedHeaderListViewC;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Backs a list of contact rows mixed with section header rows. The indexes in sectionPositions are
+ * header rows, and every other index is a contact row with a photo and a checkbox.
+ */
+public class ContactAdapter extends BaseAdapter
+  implements AbsListView.OnScrollListener, PinnedHeaderAdapter
+{
+  /**
+   * This field is static, so each new adapter replaces it for every instance. getView and
+   * configurePinnedHeader always read this shared list.
+   */
+  public static ArrayList<SecureContact> allItems;
+  LayoutInflater inflater;
+  int checkedCount = 0;
+  Context context;
+  int lastPosition = 0;
+  int nextSection = 0;
+  ArrayList<Integer> sectionPositions;
+  ArrayList<SecureContact> visibleItems;
+
+  public ContactAdapter(Context paramContext, ArrayList<SecureContact> paramArrayList, ArrayList<Integer> paramArrayList1)
+  {
+    this.context = paramContext;
+    allItems = paramArrayList;
+    this.sectionPositions = paramArrayList1;
+    this.visibleItems = allItems;
+    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+  }
+
+  @Override
+  public int getPinnedHeaderState(int paramInt) {
+    // Returns 0 for an empty list, a negative position, or a position that is itself a section
+    // row. Otherwise it returns 2 for the row just above the next section, and 1 for any other
+    // row.
+    if (getCount() != 0 && paramInt >= 0 && this.sectionPositions.indexOf(Integer.valueOf(paramInt)) == -1) {
+      this.lastPosition = getItemIndex(paramInt);
+      this.nextSection = getNextSectionPosition(this.lastPosition);
+      if (this.nextSection != -1) {
+        if (paramInt != this.nextSection - 1)
+          return 1;
+        return 2;
+      }
+      return 1;
+    }
+    return 0;
+  }
+
+  public Bitmap decodeSampledBitmap(File paramFile)
+  {
+    try {
+      BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
+      // The first pass reads only the image size and allocates no pixels.
+      localOptions1.inJustDecodeBounds = true;
+      BitmapFactory.decodeStream(new FileInputStream(paramFile), null, localOptions1);
+      int i = 1;
+      // Doubles the sample size while both halved sides stay at least 340. For 2000x1500: i=2
+      // gives 500x375, then i=4 gives 250, so i stays 4 and the result is about 500x375.
+      while (localOptions1.outWidth / i / 2 >= 340 && localOptions1.outHeight / i / 2 >= 340) {
+        i *= 2;
+      }
+      BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
+      localOptions2.inSampleSize = i;
+      // Opens a second stream because the bounds pass has already read the first one.
+      return BitmapFactory.decodeStream(new FileInputStream(paramFile), null, localOptions2);
+    } catch (FileNotFoundException localFileNotFoundException) {
+      localFileNotFoundException.printStackTrace();
+    }return null;
+  }
+
+  @Override
+  public void configurePinnedHeader(View paramView, int paramInt)
+  {
+    try {
+      TextView localTextView = (TextView)paramView;
+      localTextView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/NIRMALA_0.TTF"));
+      this.lastPosition = getItemIndex(paramInt);
+      // The header shows the first character of the contact's name in upper case. An empty name
+      // throws, the catch below swallows it, and the view keeps its previous text.
+      String str = ((SecureContact)allItems.get(this.lastPosition)).getName().substring(0, 1);
+      str = str.toUpperCase(Locale.getDefault());
+      localTextView.setText(str);
+      return;
+    } catch (Exception localException) {
+      localException.printStackTrace();
+    }
+  }
+
+  @Override
+  public boolean areAllItemsEnabled()
+  {
+    // Returning false makes the list ask isEnabled for each row, so section rows can be kept
+    // unclickable.
+    return false;
+  }
+
+  public int getItemIndex(int paramInt)
+  {
+    // Returns the first index whose element equals this contact. That equals paramInt unless an
+    // earlier element is equal to it.
+    SecureContact localSecureContact = (SecureContact)allItems.get(paramInt);
+    return allItems.indexOf(localSecureContact);
+  }
+
+  public int getNextSectionPosition(int paramInt)
+  {
+    // A paramInt not in sectionPositions gives -1, so the result is the first section position.
+    // The last section returns itself, and an empty sectionPositions throws.
+    int i = this.sectionPositions.indexOf(paramInt);
+    int j = i + 1;
+    return ((Integer)(j < this.sectionPositions.size() ? this.sectionPositions.get(j) : this.sectionPositions.get(i)));
+  }
+
+  @Override
+  public int getCount() {
+    return allItems.size();
+  }
+
+  @Override
+  public Object getItem(int paramInt) {
+    return allItems.get(paramInt);
+  }
+
+  @Override
+  public long getItemId(int paramInt) {
+    return ((SecureContact)allItems.get(paramInt)).hashCode();
+  }
+
+  @Override
+  public int getItemViewType(int paramInt)
+  {
+    int i = 0;
+    // Type 1 is a section header row and type 0 is a contact row. The values must stay below
+    // getViewTypeCount.
+    if (this.sectionPositions.contains(Integer.valueOf(paramInt))) {
+      i = 1;
+    }
+    return i;
+  }
+
+  @Override
+  public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
+    SecureContact localSecureContact = (SecureContact)getItem(paramInt);
+    ViewHolder localViewHolder;
+    // The list reuses a view only for the same view type, so a recycled holder always has the
+    // fields its type needs.
+    if (view == null) {
+      localViewHolder = new ViewHolder();
+      int i = getItemViewType(paramInt);
+      switch (i) {
+        case 0:
+          view = this.inflater.inflate(R.layout.row_view, null);
+          break;
+        case 1:
+          view = this.inflater.inflate(R.layout.section_row_view, null);
+          break;
+        default:
+          break;
+      }
+
+      localViewHolder.title = ((TextView)view.findViewById(R.id.row_title));
+      localViewHolder.title.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/NIRMALA_0.TTF"));
+      if (i == 0) {
+        localViewHolder.photo = ((ImageView)view.findViewById(R.id.iv_photo));
+        localViewHolder.checkBox = ((CheckBox)view.findViewById(R.id.CheckBox01));
+        // The listener is attached once per inflated row. It reads the contact from the tag, so it
+        // acts on whichever contact the row shows now.
+        localViewHolder.checkBox.setOnClickListener(new View.OnClickListener()
+        {
+          @Override
+          public void onClick(View paramView) {
+            CheckBox localCheckBox = (CheckBox)paramView;
+            SecureContact localSecureContact = (SecureContact)localCheckBox.getTag();
+            localSecureContact.setSecured(localCheckBox.isChecked());
+            // checkedCount counts only changes made through this adapter's checkboxes.
+            if (localSecureContact.isSecured())
+              ContactAdapter.this.checkedCount = ContactAdapter.this.checkedCount + 1;
+            else
+              ContactAdapter.this.checkedCount = ContactAdapter.this.checkedCount - 1;
+            if (ContactAdapter.this.checkedCount > 0)
+            {
+              // 0 is View.VISIBLE and 4 is View.INVISIBLE. The action bar is visible only while at
+              // least one contact is checked.
+              ContactsActivity.bottomLayout.setVisibility(0);
+              ContactsActivity.lockDeleteLayout.setVisibility(0);
+              ContactsActivity.secureButton.setEnabled(true);
+            }
+            else {
+              ContactsActivity.bottomLayout.setVisibility(4);
+              ContactsActivity.lockDeleteLayout.setVisibility(4);
+              ContactsActivity.secureButton.setEnabled(false);
+            }
+          }
+        });
+      }
+      view.setTag(localViewHolder);
+    }
+    else {
+      localViewHolder = (ViewHolder)view.getTag();
+    }
+
+    int j = getItemViewType(paramInt);
+    localViewHolder.title.setText(((SecureContact)allItems.get(paramInt)).getName());
+    if (j == 0) {
+      String str = ((SecureContact)allItems.get(paramInt)).getPicPath();
+      try
+      {
+        // Contacts content URIs and one fixed resource URI go through the content resolver. Any
+        // other string is treated as a file path and downsampled. A null path is not caught here.
+        if (str.contains("content://com.android.contacts"))
+          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
+        else if (str.equals("android.resource://com.example.hidephonenumber/drawable/ic_contact"))
+          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
+        else
+          localViewHolder.photo.setImageBitmap(decodeSampledBitmap(new File(str)));
+      }
+      catch (FileNotFoundException localFileNotFoundException) {
+        localFileNotFoundException.printStackTrace();
+      } catch (IOException localIOException) {
+        localIOException.printStackTrace();
+      }
+      SecureContact localSecureContact1 = (SecureContact)allItems.get(paramInt);
+      // Sets the state from the model on every bind, so a recycled row does not keep the previous
+      // contact's check.
+      localViewHolder.checkBox.setChecked(localSecureContact1.isSecured());
+      // The click listener reads this tag, so it must point at the contact for the current
+      // position.
+      localViewHolder.checkBox.setTag(localSecureContact1);
+    }
+    return view;
+  }
+
+  @Override
+  public int getViewTypeCount() {
+    return 2;
+  }
+
+  @Override
+  public boolean isEnabled(int paramInt) {
+    // Section header rows cannot be selected.
+    return !this.sectionPositions.contains(Integer.valueOf(paramInt));
+  }
+
+  @Override
+  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    try {
+      // Passes the first visible position to the pinned header list so it can move or update its
+      // header.
+      if ((paramAbsListView instanceof PinnedHeaderListViewC))
+        ((PinnedHeaderListViewC)paramAbsListView).configureHeaderView(paramInt1);
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  @Override
+  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  {
+  }
+
+  public static class ViewHolder {
+    public ImageView photo;
+    public TextView title;
+    public CheckBox checkBox;
+  }
+}
