@@ -94,7 +94,7 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
 
     public void syncBassBoostRotor() {
         if (this.bassBoost != null) {
-            this.bassBoostRotor.setRotorPercentage(this.bassBoost.getRoundedStrength());
+            this.bassBoostRotor.setRotorPercentage(this.bassBoost.getRoundedStrength() / 10);
         } else {
             this.bassBoostRotor.setRotorPercentage(0);
         }
@@ -102,7 +102,7 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
 
     public void syncVirtualizerRotor() {
         if (this.virtualizer != null) {
-            this.virtualizerRotor.setRotorPercentage(this.virtualizer.getRoundedStrength());
+            this.virtualizerRotor.setRotorPercentage(this.virtualizer.getRoundedStrength() / 10);
         } else {
             this.virtualizerRotor.setRotorPercentage(0);
         }

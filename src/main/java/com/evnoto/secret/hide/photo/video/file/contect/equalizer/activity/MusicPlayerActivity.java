@@ -59,7 +59,7 @@ import java.util.Random;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class MusicPlayerActivity extends android.support.v7.app.d implements NavigationView.a,
+public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
         SeekBar.OnSeekBarChangeListener, com.google.android.gms.ads.reward.c {
 
     public static boolean adsDisabled;
@@ -592,7 +592,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
 
             currentSongIndex = songIndex;
             try {
-                if (currentSongIndex < 0 || currentSongIndex > songList.size()) {
+                if (currentSongIndex < 0 || currentSongIndex >= songList.size()) {
                     currentSongIndex = 0;
                     playSong(currentSongIndex);
                     Log.d("songIndex", currentSongIndex + "");
@@ -685,7 +685,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
      * Every item ends by closing the drawer. Returning true marks the item as handled.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_moregame) {
             Uri uri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio");
@@ -712,7 +712,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -720,7 +720,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
     protected void attachBaseContext(Context newBase) {
         // Calligraphy wraps the context so views inflated by this activity pick up its fonts.
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
-        android.support.d.a.a(this);
+        android.support.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -797,27 +797,27 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
      * onRequestPermissionsResult() accepts only these three.
      */
     boolean hasStoragePermission() {
-        return android.support.v4.app.a.a((Context) this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean hasContactsPermission() {
-        return android.support.v4.app.a.a((Context) this, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean hasAudioPermission() {
-        return android.support.v4.app.a.a((Context) this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     void requestContactsPermission() {
-        android.support.v4.app.a.a(this, new String[]{android.Manifest.permission.WRITE_CONTACTS}, 1);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_CONTACTS}, 1);
     }
 
     void requestAudioPermission() {
-        android.support.v4.app.a.a(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 123);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 123);
     }
 
     void requestStoragePermission() {
-        android.support.v4.app.a.a(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
     }
 
     /**
@@ -849,8 +849,8 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
 
         // Runs after finish() has been requested. It only closes the drawer if it is open.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
     }
 
@@ -890,7 +890,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
 
         progressBar.setBackgroundResource(R.drawable.img_seekbar_bg);
         progressBar.setPadding(0, 0, 0, 0);
-        progressBar.setProgress(R.drawable.seekbar_mediaplayer);
+        progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.seekbar_mediaplayer));
         progressBar.setThumb(getResources().getDrawable(R.drawable.seek_handler));
 
         prefs = getApplicationContext().getSharedPreferences("tryAds", MODE_PRIVATE);
@@ -1154,7 +1154,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
 
         // A shake uses the same advance rules as end of track: repeat replays, shuffle picks
         // randomly, otherwise go to the next song with wrap to 0.
-        shakeListener.setShakeListener(new ShakeDetector.ShakeListener() {
+        shakeListener.setListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake() {
                 if (shakePhone) {
@@ -1277,7 +1277,7 @@ public class MusicPlayerActivity extends android.support.v7.app.d implements Nav
         public void onClick(View view) {
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.e(Gravity.START);
+            drawer.openDrawer(Gravity.START);
         }
     }
 

@@ -80,9 +80,8 @@ public class FakeGiftActivity extends Activity {
                                 @Override
                                 public void call(Animator animator) {
                                     taps[0]++;
-                                    // Moves on only at the second onEnd call. Later calls do
-                                    // nothing, since the count is then past 2.
-                                    if (taps[0] == 2) {
+                                    // onEnd comes once, after all repeats: move on at the first call.
+                                    if (taps[0] == 1) {
                                         openNoneGift();
                                     }
                                 }

@@ -403,7 +403,7 @@ public class Hide_Main extends Activity {
                 @Override
                 public void onClick(View v) {
                     FragmentManager fm = getFragmentManager();
-                    Fragment prev = fm.findFragmentByTag("fragment_edit_name");
+                    Fragment prev = fm.findFragmentByTag("txn_tag");
                     if (prev != null) {
                         FragmentTransaction ft = fm.beginTransaction();
                         ft.remove(prev).commit();

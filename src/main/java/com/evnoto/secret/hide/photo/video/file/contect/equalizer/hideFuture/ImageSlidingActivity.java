@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
@@ -552,7 +552,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         if (mediaType == 0) {
             imageView.setVisibility(View.VISIBLE);
             videoContainer.setVisibility(View.GONE);
-            e_2.a(this).a(currentItem.getPath()).a(imageView);
+            Glide.with(this).load(currentItem.getPath()).into(imageView);
             imageView.setOnTouchListener(new com.a.a.b(this));
 
 

@@ -24,7 +24,8 @@ public class SongLoader {
      * 1. Get Song Title
      * 2. Get Song Path
      */
-    public ArrayList<HashMap<String, String>> listFolderSongs() {
+    public ArrayList<HashMap<String, String>> getExtraSongList() {
+        songs = new ArrayList<HashMap<String, String>>();
         try {
             File home = new File(musicDir);
 
@@ -68,7 +69,7 @@ public class SongLoader {
         }
     }
 
-    public ArrayList<HashMap<String, String>> loadSongsFromMediaStore(Context context) {
+    public ArrayList<HashMap<String, String>> getSongList(Context context) {
         ArrayList<HashMap<String, String>> songs = new ArrayList<HashMap<String, String>>();
 
         ContentResolver contentResolver = context.getContentResolver();

@@ -99,7 +99,7 @@ class FileListAdapter extends BaseAdapter {
 			name = items.get(position).get("name").toString().substring(0, items.get(position).get("name").toString().lastIndexOf("."));
 			txtSize.setVisibility(View.VISIBLE);
 			// show the original location relative to the storage root
-			Pattern pattern = Pattern.compile(Main.sdcardPath);
+			Pattern pattern = Pattern.compile(Main.storagePath);
 			Matcher m = pattern.matcher(items.get(position).get("origin").toString());
 			size = m.replaceAll("SDCARD:");
 		}

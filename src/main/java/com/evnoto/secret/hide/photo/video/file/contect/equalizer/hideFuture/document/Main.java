@@ -279,6 +279,10 @@ public class Main extends Activity {
 				// when the private tab was opened.
 				scrollToRestore = savedScroll;
 
+				publicLayout.setBackgroundColor(getResources().getColor(
+						R.color.tab_background_light));
+				privateLayout.setBackgroundColor(getResources().getColor(
+						R.color.tab_background_dark));
 				publicLabel.setTextColor(getResources().getColor(R.color.white));
 				privateLabel.setTextColor(getResources().getColor(
 						R.color.default_text_color));
@@ -288,6 +292,8 @@ public class Main extends Activity {
 				locationLayout.setVisibility(View.VISIBLE);
 
 				openFolder(lastPublicPath);
+
+				hideButton.setImageResource(R.drawable.hidden);
 			}
 			return;
 		} else {
@@ -801,9 +807,9 @@ public class Main extends Activity {
 										.get("name")
 										.toString();
 								// Without a stored origin, the file goes back to the storage root.
-								// The hiding suffix is dropped only when the name's extension
-								// equals AppConfig.hiddenFolderName.
-								if (FileLister.getExtension(path).equals(AppConfig.hiddenFolderName)) {
+								// The hiding suffix is dropped only when the name's extension, with its
+								// dot, equals AppConfig.hiddenFolderName.
+								if (("." + FileLister.getExtension(path)).equals(AppConfig.hiddenFolderName)) {
 									path = path.substring(0,
 											path.lastIndexOf("."));
 									Log.d(getClass().getSimpleName(), "ENTRO" + path);

@@ -2,18 +2,18 @@ package com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.sma
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.BlankFragment;
 
-public class SmartKeyPagerAdapter extends u {
+public class SmartKeyPagerAdapter extends FragmentPagerAdapter {
 
     public SmartKeyPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return new BlankFragment();

@@ -51,7 +51,7 @@ public class AddSecureContactActivity extends Activity {
      * gallery result overwrites it, and being static it keeps the last chosen path for later
      * instances in the same process.
      */
-    public static String imagePath = "android.resource://com.example.hidephonenumber/drawable/ic_contact";
+    public static String imagePath = "android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact";
     public static EditText nameEditText;
     ImageView profilePic;
     Button addButton;

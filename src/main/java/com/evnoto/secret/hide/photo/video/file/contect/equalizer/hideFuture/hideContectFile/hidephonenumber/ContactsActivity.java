@@ -200,7 +200,7 @@ public class ContactsActivity extends Activity {
 					// Contacts with no photo get a resource URI string, so picPath is never null
 					// for loaded contacts.
 					if(photoPath == null){
-						photoPath = "android.resource://com.example.hidephonenumber/drawable/ic_contact";
+						photoPath = "android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact";
 					}
 					contact.setPicPath(photoPath);
 					if (Integer.parseInt(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER))) > 0) {
@@ -490,22 +490,7 @@ public class ContactsActivity extends Activity {
 								String id = selectedContact.getId();
 								deleteContact(ContactsActivity.this,id);
 								filteredContacts.remove(selectedContact);
-								allContacts.remove(i);
-								// Entries in allContacts whose name equals this row's name are
-								// dropped from the list as well, not only the selected one.
-								String nameToSearch= contacts.get(i).getName();
-								if(nameToSearch.length()>0){
-									try{
-										for(int j=0;j<allContacts.size();j++){
-											if(nameToSearch.equals(allContacts.get(j).getName())){
-												allContacts.remove(j);
-											}
-										}
-									}
-									catch (Exception e){
-										e.printStackTrace();
-									}
-								}
+								allContacts.remove(selectedContact);
 							}
 						}
 						try{
@@ -534,7 +519,7 @@ public class ContactsActivity extends Activity {
 									try{
 										deleteContact(ContactsActivity.this,id);
 										filteredContacts.remove(selectedContact);
-										allContacts.remove(i);
+										allContacts.remove(selectedContact);
 
 									}
 									catch (Exception e){
@@ -594,20 +579,7 @@ public class ContactsActivity extends Activity {
 								hideContact(contactId,name,picPath,contactNumbers,numberTypes);
 								deleteContact(ContactsActivity.this,contactId);
 								filteredContacts.remove(selectedContact);
-								allContacts.remove(i);
-								String nameToSearch= contacts.get(i).getName();
-								if(nameToSearch.length()>0){
-									try{
-										for(int j=0;j<allContacts.size();j++){
-											if(nameToSearch.equals(allContacts.get(j).getName())){
-												allContacts.remove(j);
-											}
-										}
-									}
-									catch (Exception e){
-										e.printStackTrace();
-									}
-								}
+								allContacts.remove(selectedContact);
 							}
 						}
 						try{
@@ -651,7 +623,7 @@ public class ContactsActivity extends Activity {
 										hideContact(contactId,name,picPath,contactNumbers,numberTypes);
 										deleteContact(ContactsActivity.this,contactId);
 										filteredContacts.remove(selectedContact);
-										allContacts.remove(i);
+										allContacts.remove(selectedContact);
 									}
 									catch (Exception e){
 										e.printStackTrace();

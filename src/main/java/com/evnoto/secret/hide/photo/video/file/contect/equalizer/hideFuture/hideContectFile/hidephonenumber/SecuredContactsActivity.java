@@ -628,7 +628,7 @@ public class SecuredContactsActivity extends Activity {
                     e.printStackTrace();
                 }
             } else if (picPath
-                    .equals("android.resource://com.example.hidephonenumber/drawable/ic_contact")) {
+                    .equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact")) {
                 ContentResolver cr = getContentResolver();
                 try {
                     contactPhoto = MediaStore.Images.Media.getBitmap(cr,
@@ -997,7 +997,7 @@ public class SecuredContactsActivity extends Activity {
                             // The default icon path becomes null, so the restored contact gets no
                             // photo row.
                             if (picPath
-                                    .equals("android.resource://com.example.hidephonenumber/drawable/ic_contact")) {
+                                    .equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact")) {
                                 picPath = null;
                             }
 
@@ -1080,7 +1080,7 @@ public class SecuredContactsActivity extends Activity {
                             String picPath = currentObject.getPicPath();
 
                             if (picPath
-                                    .equals("android.resource://com.example.hidephonenumber/drawable/ic_contact")) {
+                                    .equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact")) {
                                 picPath = null;
                             }
 
@@ -1538,7 +1538,7 @@ public class SecuredContactsActivity extends Activity {
                                     String ph_number = null;
 
                                     if (picPath1
-                                            .equals("android.resource://com.example.hidephonenumber/drawable/ic_contact")) {
+                                            .equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact")) {
                                         picPath1 = null;
                                     }
 
@@ -1743,7 +1743,7 @@ public class SecuredContactsActivity extends Activity {
                                     String ph_number = null;
 
                                     if (picPath1
-                                            .equals("android.resource://com.example.hidephonenumber/drawable/ic_contact")) {
+                                            .equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact")) {
                                         picPath1 = null;
                                     }
 

@@ -63,6 +63,9 @@ public class ContactAdapter extends BaseAdapter
     // row.
     if (getCount() != 0 && paramInt >= 0 && this.sectionPositions.indexOf(Integer.valueOf(paramInt)) == -1) {
       this.lastPosition = getItemIndex(paramInt);
+      // The next section is looked up from the header row of this row's section.
+      while (this.lastPosition > 0 && this.sectionPositions.indexOf(Integer.valueOf(this.lastPosition)) == -1)
+        this.lastPosition -= 1;
       this.nextSection = getNextSectionPosition(this.lastPosition);
       if (this.nextSection != -1) {
         if (paramInt != this.nextSection - 1)
@@ -237,7 +240,7 @@ public class ContactAdapter extends BaseAdapter
         // other string is treated as a file path and downsampled. A null path is not caught here.
         if (str.contains("content://com.android.contacts"))
           localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
-        else if (str.equals("android.resource://com.example.hidephonenumber/drawable/ic_contact"))
+        else if (str.equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact"))
           localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
         else
           localViewHolder.photo.setImageBitmap(decodeSampledBitmap(new File(str)));

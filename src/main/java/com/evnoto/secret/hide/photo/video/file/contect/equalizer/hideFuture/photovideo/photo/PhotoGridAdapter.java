@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.photovideo.MediaItem;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.photovideo.PandoraApp;
@@ -127,9 +127,9 @@ class PhotoGridAdapter extends BaseAdapter {
         public void bind(final MediaItem item, final Drawable placeholder) {
             // A null path shows the placeholder alone.
             if (item.getPath() != null) {
-                e_2.b(context).a(item.getPath()).a(placeholder).a(thumbnail);
+                Glide.with(context).load(item.getPath()).placeholder(placeholder).into(thumbnail);
             } else {
-                e_2.b(context).a(placeholder).a(thumbnail);
+                Glide.with(context).load((String) null).placeholder(placeholder).into(thumbnail);
             }
         }
 

@@ -583,10 +583,10 @@ public class PrivatePhoto extends Activity{
 			if (!ignoreResume)
 			{
 
-				if(PublicPhoto.recentlyHidden!=null && PublicPhoto.recentlyHidden.size()>0)
+				if(PublicPhoto.hiddenItems!=null && PublicPhoto.hiddenItems.size()>0)
 				{
-					photoList.addAll(PublicPhoto.recentlyHidden);
-					PublicPhoto.recentlyHidden.clear();
+					photoList.addAll(PublicPhoto.hiddenItems);
+					PublicPhoto.hiddenItems.clear();
 				}
 				adapter.setItems(photoList);
 				checkHaveImage();
@@ -596,9 +596,9 @@ public class PrivatePhoto extends Activity{
 
 		// This is cleared even when the merge was skipped, so the same items are never appended on
 		// a later resume.
-		if(PublicPhoto.recentlyHidden!=null && PublicPhoto.recentlyHidden.size()>0)
+		if(PublicPhoto.hiddenItems!=null && PublicPhoto.hiddenItems.size()>0)
 		{
-			PublicPhoto.recentlyHidden.clear();
+			PublicPhoto.hiddenItems.clear();
 		}
 
 	}

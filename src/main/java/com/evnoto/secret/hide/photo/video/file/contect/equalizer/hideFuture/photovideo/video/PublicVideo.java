@@ -27,7 +27,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
-import com.app.update.a_2;
+import com.app.update.UpdateChecker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
@@ -341,7 +341,7 @@ public class PublicVideo extends Activity {
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        new Thread(new a_2(PublicVideo.this, getPackageName())).start();
+        new Thread(new UpdateChecker(PublicVideo.this, getPackageName())).start();
     }
 
     @Override
@@ -381,14 +381,14 @@ public class PublicVideo extends Activity {
         super.onResume();
         DebugLog.log("PublicVideo", "onResume");
         // While loading is still running, nothing is done here because finishLoading fills the
-        // grid. Once loading has finished, videos in PrivateVideo.unhideList are appended and that
+        // grid. Once loading has finished, videos in PrivateVideo.unhiddenItems are appended and that
         // list is cleared so they are not added twice. skipReload applies to one resume only.
         if (loadTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
         } else if (loadTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
             if (!skipReload) {
-                if ((PrivateVideo.unhideList != null) && (PrivateVideo.unhideList.size() > 0)) {
-                    displayedVideos.addAll(PrivateVideo.unhideList);
-                    PrivateVideo.unhideList.clear();
+                if ((PrivateVideo.unhiddenItems != null) && (PrivateVideo.unhiddenItems.size() > 0)) {
+                    displayedVideos.addAll(PrivateVideo.unhiddenItems);
+                    PrivateVideo.unhiddenItems.clear();
                 }
                 adapter.setItems(displayedVideos);
                 checkEmptyState();

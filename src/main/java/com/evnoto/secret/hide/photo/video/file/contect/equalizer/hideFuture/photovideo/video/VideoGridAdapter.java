@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.photovideo.MediaItem;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.photovideo.PandoraApp;
@@ -132,9 +132,9 @@ class VideoGridAdapter extends BaseAdapter {
         public void loadThumbnail(final MediaItem item, Drawable defaultThumb) {
             // A null path shows only the default drawable.
             if (item.getPath() != null) {
-                e_2.b(context).a(item.getPath()).a(defaultThumb).a(thumbView);
+                Glide.with(context).load(item.getPath()).placeholder(defaultThumb).into(thumbView);
             } else {
-                e_2.b(context).a(defaultThumb).a(thumbView);
+                Glide.with(context).load((String) null).placeholder(defaultThumb).into(thumbView);
             }
         }
 

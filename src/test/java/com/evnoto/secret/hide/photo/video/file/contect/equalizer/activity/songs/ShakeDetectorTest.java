@@ -1,0 +1,33 @@
+package com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity.songs;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShakeDetectorTest {
+    private final int[] shakes = {0};
+
+    private void feed(ShakeDetector detector, float... sums) {
+        for (float x : sums) {
+            detector.onSensorChanged(SensorEventBuilder.newBuilder().setValues(new float[]{x, 0, 0}).build());
+        }
+    }
+
+    @Test
+    public void threeJumpsOverTenEachUnder200MsApartMakeOneShake() throws Exception {
+        ShakeDetector detector = new ShakeDetector();
+        detector.setListener(() -> shakes[0]++);
+        feed(detector, 10, 0, 10, 0, 10);
+        assertEquals(0, shakes[0]);
+        feed(detector, 15, 0, 15);
+        assertEquals(1, shakes[0]);
+        feed(detector, 15, 0);
+        Thread.sleep(250);
+        feed(detector, 15);
+        assertEquals(1, shakes[0]);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network: serves no ads (see README).
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,54 @@
+// Stand-in for Google Mobile Ads: serves no ads (see README).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener listener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void a(String adUnitId) {
+        setAdUnitId(adUnitId);
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void a(AdListener listener) {
+        setAdListener(listener);
+    }
+
+    public void loadAd(c_2 request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.a(AdListener.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    /** isLoaded: no ad is ever loaded. */
+    public boolean a() {
+        return false;
+    }
+
+    public void show() {
+    }
+
+    public void b() {
+        show();
+    }
+}
