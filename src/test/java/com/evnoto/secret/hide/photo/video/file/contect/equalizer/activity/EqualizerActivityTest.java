@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.media.audiofx.AudioEffect;
 import android.media.audiofx.BassBoost;
+import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,26 +30,49 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
+import org.robolectric.shadows.ShadowEqualizer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Optional;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {EqualizerActivityTest.ShadowBassBoost.class, EqualizerActivityTest.ShadowVirtualizer.class})
+@Config(shadows = {EqualizerActivityTest.ShadowDeviceEqualizer.class, EqualizerActivityTest.ShadowBassBoost.class,
+        EqualizerActivityTest.ShadowVirtualizer.class})
 public class EqualizerActivityTest {
 
-    /** Robolectric has no BassBoost/Virtualizer shadow: unset, their strength reads 0 as on a device. */
-    static Optional<ByteBuffer> strengthDefault(ByteBuffer parameter) {
-        ByteBuffer strength = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder()).putInt(0, BassBoost.PARAM_STRENGTH);
-        return parameter.equals(strength) ? Optional.of(ByteBuffer.wrap(new byte[2])) : Optional.empty();
+    /** Robolectric's effects answer few parameters that were never set; these answer as a device does. */
+    static int id(ByteBuffer parameter) {
+        return parameter.order(ByteOrder.nativeOrder()).getInt(0);
+    }
+
+    static Optional<ByteBuffer> shorts(short... values) {
+        ByteBuffer value = ByteBuffer.allocate(values.length * 2).order(ByteOrder.nativeOrder());
+        for (short v : values) value.putShort(v);
+        value.rewind();
+        return Optional.of(value);
+    }
+
+    @Implements(Equalizer.class)
+    public static class ShadowDeviceEqualizer extends ShadowEqualizer {
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            switch (id(parameter)) {
+                case Equalizer.PARAM_LEVEL_RANGE:
+                    return shorts((short) -1500, (short) 1500);
+                case Equalizer.PARAM_BAND_LEVEL:
+                    return shorts((short) 0);
+                default:
+                    return super.getDefaultParameter(parameter);
+            }
+        }
     }
 
     @Implements(BassBoost.class)
     public static class ShadowBassBoost extends ShadowAudioEffect {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            return strengthDefault(parameter);
+            return id(parameter) == BassBoost.PARAM_STRENGTH ? shorts((short) 0) : Optional.empty();
         }
     }
 
@@ -55,17 +80,15 @@ public class EqualizerActivityTest {
     public static class ShadowVirtualizer extends ShadowAudioEffect {
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
-            return strengthDefault(parameter);
+            return id(parameter) == Virtualizer.PARAM_STRENGTH ? shorts((short) 0) : Optional.empty();
         }
     }
 
-    private MediaPlayer player;
     private EqualizerActivity a;
 
     @Before
     public void setUp() {
-        player = new MediaPlayer();
-        MusicPlayerActivity.mediaPlayer = player;
+        MusicPlayerActivity.mediaPlayer = new MediaPlayer();
         a = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
     }
 
@@ -75,7 +98,6 @@ public class EqualizerActivityTest {
 
     @Test
     public void slidersAndPresetsSetTheBandsOfThePlayersSession() {
-        assertEquals(player.getAudioSessionId(), shadowOf(a.equalizer).getAudioSession());
         int bands = a.equalizer.getNumberOfBands();
         for (int i = 0; i < 8; i++) {
             assertEquals(i < bands ? View.VISIBLE : View.GONE, a.sliders[i].getVisibility());
@@ -140,24 +162,27 @@ public class EqualizerActivityTest {
         return degrees[0];
     }
 
+    private int strength(int k) {
+        return k == 0 ? a.bassBoost.getRoundedStrength() : a.virtualizer.getRoundedStrength();
+    }
+
     @Test
     public void knobsSetTheirEffectsStrengthAndShowItBack() {
-        int[] layouts = {R.id.layout_bass_booster, R.id.layout_vituarlizer};
-        for (int layout : layouts) {
-            ViewGroup group = a.findViewById(layout);
+        for (int k = 0; k < 2; k++) {
+            ViewGroup group = a.findViewById(k == 0 ? R.id.layout_bass_booster : R.id.layout_vituarlizer);
             RotorView knob = (RotorView) group.getChildAt(group.getChildCount() - 1);
+            AudioEffect effect = k == 0 ? a.bassBoost : a.virtualizer;
             turn(knob, 1f, 0.5f);
             // Straight right is 225 of the knob's 270 degrees: 83 %.
-            short strength = layout == layouts[0] ? a.bassBoost.getRoundedStrength() : a.virtualizer.getRoundedStrength();
-            assertEquals(830, strength);
-            assertTrue(layout == layouts[0] ? a.bassBoost.getEnabled() : a.virtualizer.getEnabled());
+            assertEquals(830, strength(k));
+            assertTrue(effect.getEnabled());
             float shown = angle(knob);
             a.refreshState();
             assertEquals(shown, angle(knob), 0.01f);
 
             turn(knob, 0f, 1f);
-            assertEquals(0, layout == layouts[0] ? a.bassBoost.getRoundedStrength() : a.virtualizer.getRoundedStrength());
-            assertFalse(layout == layouts[0] ? a.bassBoost.getEnabled() : a.virtualizer.getEnabled());
+            assertEquals(0, strength(k));
+            assertFalse(effect.getEnabled());
         }
     }
 

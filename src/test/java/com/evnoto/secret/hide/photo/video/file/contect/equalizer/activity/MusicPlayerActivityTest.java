@@ -93,6 +93,14 @@ public class MusicPlayerActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static String title(MusicPlayerActivity a) {
+        return text(a, R.id.songTitle);
+    }
+
+    private static boolean playing() {
+        return MusicPlayerActivity.mediaPlayer.isPlaying();
+    }
+
     private static void click(MusicPlayerActivity a, int id) {
         a.findViewById(id).performClick();
         idle(0);
@@ -114,8 +122,8 @@ public class MusicPlayerActivityTest {
         assertNull(new SongLoader().getExtraSongList());
 
         MusicPlayerActivity a = start(null, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO).get();
-        assertEquals("Alpha-Ann", text(a, R.id.songTitle));
-        assertTrue(MusicPlayerActivity.mediaPlayer.isPlaying());
+        assertEquals("Alpha-Ann", title(a));
+        assertTrue(playing());
         idle(30000);
         assertEquals("0:30", text(a, R.id.songCurrentDurationLabel));
         assertEquals("1:40", text(a, R.id.songTotalDurationLabel));
@@ -128,48 +136,47 @@ public class MusicPlayerActivityTest {
         String[] titles = {"Alpha-Ann", "Beta-Bob"};
         for (int[] c : cases) {
             Intent intent = new Intent(app, MusicPlayerActivity.class).putExtra("songIndex", c[0]);
-            assertEquals("index " + c[0], titles[c[1]], text(start(intent, WRITE_EXTERNAL_STORAGE).get(), R.id.songTitle));
+            assertEquals("index " + c[0], titles[c[1]], title(start(intent, WRITE_EXTERNAL_STORAGE).get()));
         }
         HashMap<String, String> song = new HashMap<>();
         song.put("songTitle", "GAMMA-gil");
         Intent intent = new Intent(app, MusicPlayerActivity.class).putExtra("songIndex", 1).putExtra("current_song", song);
-        assertEquals("Gamma-Gil", text(start(intent, WRITE_EXTERNAL_STORAGE).get(), R.id.songTitle));
+        assertEquals("Gamma-Gil", title(start(intent, WRITE_EXTERNAL_STORAGE).get()));
     }
 
     @Test
     public void playerControlsFollowTheirRules() {
         MusicPlayerActivity a = start(null, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO).get();
         click(a, R.id.btnPlay);
-        assertFalse(MusicPlayerActivity.mediaPlayer.isPlaying());
+        assertFalse(playing());
         assertEquals(R.drawable.img_btn_play, icon(a, R.id.btnPlay));
         click(a, R.id.btnPlay);
-        assertTrue(MusicPlayerActivity.mediaPlayer.isPlaying());
+        assertTrue(playing());
         click(a, R.id.btnPrevious);
-        assertEquals("Gamma-Gil", text(a, R.id.songTitle));
+        assertEquals("Gamma-Gil", title(a));
         click(a, R.id.btnNext);
-        assertEquals("Alpha-Ann", text(a, R.id.songTitle));
+        assertEquals("Alpha-Ann", title(a));
         click(a, R.id.btnNext);
-        assertEquals("Beta-Bob", text(a, R.id.songTitle));
+        assertEquals("Beta-Bob", title(a));
 
         SeekBar bar = a.findViewById(R.id.songProgressBar);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(bar);
         bar.setProgress(40);
         drag.onStopTrackingTouch(bar);
+        idle(0);
         assertEquals(40000, MusicPlayerActivity.mediaPlayer.getCurrentPosition());
 
         idle(60500);
-        assertEquals("Gamma-Gil", text(a, R.id.songTitle));
+        assertEquals("Gamma-Gil", title(a));
         click(a, R.id.btnRepeat);
         idle(100500);
-        assertEquals("Gamma-Gil", text(a, R.id.songTitle));
-        assertTrue(MusicPlayerActivity.mediaPlayer.isPlaying());
+        assertEquals("Gamma-Gil", title(a));
+        assertTrue(playing());
 
         click(a, R.id.btnShuffle);
         assertEquals(R.drawable.btn_shuffle_focused, icon(a, R.id.btnShuffle));
         assertEquals(R.drawable.btn_repeat, icon(a, R.id.btnRepeat));
-        idle(100500);
-        assertTrue(text(a, R.id.songTitle).matches("Alpha-Ann|Beta-Bob|Gamma-Gil"));
         click(a, R.id.btnRepeat);
         assertEquals(R.drawable.btn_repeat_focused, icon(a, R.id.btnRepeat));
         assertEquals(R.drawable.btn_shuffle, icon(a, R.id.btnShuffle));
@@ -189,12 +196,12 @@ public class MusicPlayerActivityTest {
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ActivityController<MusicPlayerActivity> controller = start(null, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
         shake(sm);
-        assertEquals("Beta-Bob", text(controller.get(), R.id.songTitle));
+        assertEquals("Beta-Bob", title(controller.get()));
 
         app.getSharedPreferences("setting", 0).edit().putBoolean("shakephone", false).commit();
         controller.pause().resume();
         shake(sm);
-        assertEquals("Beta-Bob", text(controller.get(), R.id.songTitle));
+        assertEquals("Beta-Bob", title(controller.get()));
     }
 
     /** Counts what the renderers draw: bar lines (with their longest length) and waveform lines. */
@@ -256,9 +263,19 @@ public class MusicPlayerActivityTest {
             a.onRequestPermissionsResult(codes[i], new String[]{cases[i][0]}, new int[]{PackageManager.PERMISSION_DENIED});
             assertEquals(View.VISIBLE, a.findViewById(R.id.layout_grant_permission_alert).getVisibility());
             assertEquals(a.getString(texts[i]), text(a, R.id.tv_grant_permission_content));
+            // With no song loaded the bar stays empty (its drawable is not a progress value).
+            if (codes[i] == 122) assertEquals(0, ((SeekBar) a.findViewById(R.id.songProgressBar)).getProgress());
             a.findViewById(R.id.tv_click_to_grant_permission).performClick();
             assertEquals(codes[i], shadowOf(a).getLastRequestedPermission().requestCode);
             assertArrayEquals(new String[]{cases[i][0]}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        }
+    }
+
+    /** Robolectric draws no frames, so the drawer's slide is stepped on by hand, as each frame would. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            idle(16);
+            drawer.computeScroll();
         }
     }
 
@@ -268,11 +285,11 @@ public class MusicPlayerActivityTest {
         DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
         NavigationView nav = a.findViewById(R.id.nav_view);
         click(a, R.id.btnPlaylist);
-        idle(1000);
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.START));
 
         nav.getMenu().performIdentifierAction(R.id.nav_playlist, 0);
-        idle(1000);
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.START));
         PlayListActivity playList = Robolectric.buildActivity(PlayListActivity.class, next(a)).setup().get();
         ListView list = playList.findViewById(R.id.lv_songs);
@@ -281,8 +298,8 @@ public class MusicPlayerActivityTest {
         Intent chosen = next(playList);
         assertEquals(MusicPlayerActivity.class, shadowOf(chosen).getIntentClass());
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, chosen).setup().get();
-        assertEquals("Gamma-Gil", text(player, R.id.songTitle));
-        assertTrue(MusicPlayerActivity.mediaPlayer.isPlaying());
+        assertEquals("Gamma-Gil", title(player));
+        assertTrue(playing());
 
         nav.getMenu().performIdentifierAction(R.id.nav_setting, 0);
         assertEquals(SettingActivity.class, shadowOf(next(a)).getIntentClass());

@@ -39,7 +39,6 @@ public class Login extends Activity implements View.OnClickListener {
 
         passwordField = (TextView) findViewById(R.id.tv_alt_pass);
         statusText = (TextView) findViewById(R.id.tv_topon_password);
-        statusText.setText("Enter Password");
         findViewById(R.id.forgot_password).setVisibility(View.GONE);
 
         for (int id : DIGIT_IDS) {

@@ -2,10 +2,13 @@ package com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity.songs
 
 import static org.junit.Assert.assertEquals;
 
+import android.hardware.Sensor;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeDetectorTest {
@@ -13,7 +16,8 @@ public class ShakeDetectorTest {
 
     private void feed(ShakeDetector detector, float... sums) {
         for (float x : sums) {
-            detector.onSensorChanged(SensorEventBuilder.newBuilder().setValues(new float[]{x, 0, 0}).build());
+            detector.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{x, 0, 0})
+                    .setTimestamp(1).build());
         }
     }
 

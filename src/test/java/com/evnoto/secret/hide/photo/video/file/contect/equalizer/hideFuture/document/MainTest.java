@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -116,8 +117,9 @@ public class MainTest {
         }
     }
 
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    private static void answer(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String origin(Main a, String hiddenName) {
@@ -227,11 +229,11 @@ public class MainTest {
 
         tick(a, "gone.txt");
         a.findViewById(R.id.btnDelete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(gone.exists());
 
         a.findViewById(R.id.btnDelete).performClick();
-        confirm();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(gone.exists());
         assertTrue(kept.exists());
         assertFalse(names(a).contains("gone.txt"));
@@ -239,7 +241,7 @@ public class MainTest {
         a.findViewById(R.id.linearPrivate).performClick();
         tick(a, "h.txt.vlt");
         a.findViewById(R.id.btnDelete).performClick();
-        confirm();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(hidden.exists());
         assertTrue(names(a).isEmpty());
     }
@@ -280,7 +282,7 @@ public class MainTest {
         tick(a, "a.txt");
         a.findViewById(R.id.btnDo).performClick();
         assertTrue(plain.exists());
-        confirm();
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertFalse(plain.exists());
         assertEquals(5, old.length());
         assertEquals(plain.getPath(), origin(a, "a.txt.vlt"));
@@ -289,7 +291,7 @@ public class MainTest {
         a.findViewById(R.id.linearPrivate).performClick();
         tick(a, "a.txt.vlt");
         a.findViewById(R.id.btnDo).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        answer(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(old.exists());
         assertEquals(plain.getPath(), origin(a, "a.txt.vlt"));
     }

@@ -1,0 +1,126 @@
+package com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.hidephonenumber;
+
+import static com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.hidephonenumber.ContactsTestSupport.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.testsupport.MediaStoreProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddSecureContactActivityTest {
+
+    private AddSecureContactActivity activity;
+
+    @Before
+    public void setUp() {
+        ContactsTestSupport.setUp();
+        activity = Robolectric.buildActivity(AddSecureContactActivity.class, new Intent()).setup().get();
+    }
+
+    private void addNumber(String number, int type) {
+        activity.findViewById(R.id.btnAdd).performClick();
+        ViewGroup form = activity.findViewById(R.id.linearLayoutForm);
+        View row = form.getChildAt(form.getChildCount() - 1);
+        ((EditText) row.findViewById(R.id.editDescricao)).setText(number);
+        ((Spinner) row.findViewById(R.id.spinnerCategory)).setSelection(type);
+    }
+
+    private Intent pickPhoto(int choice, String action) {
+        activity.findViewById(R.id.imageview_profilepic).performClick();
+        click((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogueList), choice);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(action, intent.getAction());
+        return intent;
+    }
+
+    private static void writePng(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void saveStoresNameNumbersTypesAndCameraPhoto_thenListShowsIt() throws Exception {
+        ((EditText) activity.findViewById(R.id.edittext_name)).setText("Zoe");
+        addNumber("555 1234", 2);
+        addNumber("777", 1);
+
+        Intent camera = pickPhoto(0, MediaStore.ACTION_IMAGE_CAPTURE);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePng(new File(output.getPath()));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        View save = activity.findViewById(R.id.button_add);
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        assertEquals(asList(asList("Zoe", "1", output.getPath(), "5551234,777", "2,1")), hidden(activity));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SecuredContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+
+        SecuredContactsActivity list = Robolectric.buildActivity(SecuredContactsActivity.class, next).setup().get();
+        settle();
+        assertEquals(asList("Z", "Zoe"), rows((ListView) list.findViewById(R.id.list_view)));
+    }
+
+    @Test
+    public void galleryPickBecomesTheSavedPhoto() throws Exception {
+        MediaStoreProvider.install();
+        File file = new File(activity.getFilesDir(), "pick.png");
+        writePng(file);
+        long id = MediaStoreProvider.add(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
+        ((EditText) activity.findViewById(R.id.edittext_name)).setText("Yan");
+        addNumber("123", 2);
+        Intent pick = pickPhoto(1, Intent.ACTION_PICK);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
+        activity.findViewById(R.id.button_add).performClick();
+        assertEquals(file.getAbsolutePath(), hidden(activity).get(0).get(2));
+    }
+
+    @Test
+    public void emptyNameOrNoNumberIsRefusedWithItsMessage() {
+        EditText name = activity.findViewById(R.id.edittext_name);
+        View save = activity.findViewById(R.id.button_add);
+        name.setText("Zoe");
+        name.setText("");
+        assertEquals(View.INVISIBLE, save.getVisibility());
+        save.performClick();
+        assertEquals("Please enter name.", ShadowToast.getTextOfLatestToast());
+
+        name.setText("Zoe");
+        assertEquals(View.VISIBLE, save.getVisibility());
+        save.performClick();
+        assertEquals("Please enter number.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.getDatabasePath("db_contacts.db").exists());
+    }
+}
