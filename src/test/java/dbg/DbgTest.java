@@ -15,7 +15,8 @@ public class DbgTest {
     ParcelFileDescriptor pfd = ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
     BitmapFactory.Options o = new BitmapFactory.Options(); o.inJustDecodeBounds = true;
     System.out.println("DBG b " + BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, o) + " " + o.outWidth);
-    o.inJustDecodeBounds = false;
+    o.inSampleSize = com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.photovideo.photo.SampleSizeCalculator.computeSampleSize(o, 480);
+    o.inJustDecodeBounds = false; o.inDither = false; o.inPreferredConfig = Bitmap.Config.ARGB_8888;
     System.out.println("DBG c " + BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, o));
   }
 }

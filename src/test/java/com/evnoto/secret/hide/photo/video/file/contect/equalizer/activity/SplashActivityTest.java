@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.SaveMyLifeService;
 
@@ -19,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -34,7 +34,7 @@ public class SplashActivityTest {
     /** Runs the splash for the given wait and returns the screen it opened, or null. */
     private Class<?> nextAfter(Activity splash, long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        android.content.Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
         return next == null ? null : shadowOf(next).getIntentClass();
     }
 

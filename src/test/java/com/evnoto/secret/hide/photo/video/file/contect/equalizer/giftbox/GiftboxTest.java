@@ -1,7 +1,6 @@
 package com.evnoto.secret.hide.photo.video.file.contect.equalizer.giftbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 
@@ -23,18 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class GiftboxTest {
 
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static boolean moved(View v) {
-        return v.getRotation() != 0f || v.getScaleX() != 1f;
+    // Robolectric plays animations through while idling: collect the gift's angles at each draw
+    private static FakeGiftActivity startGift(Set<Float> angles) {
+        ActivityController<FakeGiftActivity> controller = Robolectric.buildActivity(FakeGiftActivity.class).create();
+        View gift = controller.get().findViewById(R.id.imgTreasureFakeGift);
+        gift.getViewTreeObserver().addOnPreDrawListener(() -> angles.add(gift.getRotation()));
+        return controller.start().postCreate(null).resume().visible().get();
     }
 
     @Test
@@ -50,11 +51,9 @@ public class GiftboxTest {
 
     @Test
     public void onlineGiftAnimatesAndClosesWhenTheAdFails() {
-        FakeGiftActivity activity = Robolectric.buildActivity(FakeGiftActivity.class).setup().get();
-        assertFalse(activity.isFinishing());
-        idleFor(300);
-        assertTrue(moved(activity.findViewById(R.id.imgTreasureFakeGift)));
-        idleFor(1000);
+        Set<Float> angles = new HashSet<>();
+        FakeGiftActivity activity = startGift(angles);
+        assertTrue(angles.size() > 10);
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -64,12 +63,12 @@ public class GiftboxTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        FakeGiftActivity activity = Robolectric.buildActivity(FakeGiftActivity.class).setup().get();
-        idleFor(300);
-        assertTrue(moved(activity.findViewById(R.id.imgTreasureFakeGift)));
-        assertFalse(activity.isFinishing());
+        long start = SystemClock.uptimeMillis();
+        Set<Float> angles = new HashSet<>();
+        FakeGiftActivity activity = startGift(angles);
+        assertTrue(angles.size() > 10);
         // Tada 2500 ms played 1 + 3 times
-        idleFor(10000);
+        assertTrue(SystemClock.uptimeMillis() - start >= 10000);
         assertEquals(NoneGiftActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

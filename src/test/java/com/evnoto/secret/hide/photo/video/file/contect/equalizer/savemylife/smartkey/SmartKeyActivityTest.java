@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -18,9 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -29,8 +28,16 @@ public class SmartKeyActivityTest {
 
     @Test
     public void showsLockPageOverKeyguardAndClosesOnPageZero() {
-        SmartKeyActivity activity = Robolectric.buildActivity(SmartKeyActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // Robolectric plays animations through while idling, so the shimmer is caught at draws
+        ActivityController<SmartKeyActivity> controller = Robolectric.buildActivity(SmartKeyActivity.class);
+        final View decor = controller.get().getWindow().getDecorView();
+        final boolean[] shimmered = {false};
+        decor.getViewTreeObserver().addOnPreDrawListener(() -> {
+            ShimmerTextView slide = (ShimmerTextView) decor.findViewById(R.id.tvSlideToUnlockLockScreen);
+            shimmered[0] |= slide != null && slide.isShimmering();
+            return true;
+        });
+        SmartKeyActivity activity = controller.setup().get();
 
         assertTrue((activity.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
@@ -39,7 +46,7 @@ public class SmartKeyActivityTest {
         assertEquals(new SimpleDateFormat("EE dd/MM", Locale.getDefault()).format(new Date()),
                 ((TextView) activity.findViewById(R.id.tvDateLockScreen)).getText().toString());
         assertNotNull(activity.findViewById(R.id.root).getBackground());
-        assertTrue(((ShimmerTextView) activity.findViewById(R.id.tvSlideToUnlockLockScreen)).isShimmering());
+        assertTrue(shimmered[0]);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
