@@ -191,7 +191,6 @@ public class PhotoTest {
         ImageView one = show.findViewById(R.id.slide_1);
         ImageView two = show.findViewById(R.id.slide_2);
         Bitmap first = shown(one);
-        System.out.println("DBG " + one.getDrawable() + " " + show.decodeSampled(new File(camera, "s1.png").getPath(), 480) + " " + new File(camera, "s1.png").length());
         assertNotNull(first);
         assertNull(shown(two));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
