@@ -1,59 +1,14 @@
 package com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.pin;
 
-import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
-import android.view.WindowManager;
+import android.support.v4.view.PagerAdapter;
 
-import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.smartkey.SmartKeyActivity;
 
-public class ChargeActivity extends AppCompatActivity {
-    private ViewPager pager;
-
-    private void setupViewPager() {
-        pager = (ViewPager) findViewById(R.id.viewPagerLockScreen);
-        ScreenPagerAdapter adapter = new ScreenPagerAdapter(getSupportFragmentManager());
-        pager.setAdapter(adapter);
-        pager.setCurrentItem(1);
-        pager.addOnPageChangeListener(new PageChangeListener());
-    }
-
-    public void showOverLockScreen() {
-        getWindow().addFlags(
-                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
-                        WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
-                        WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
-    }
-
-    class PageChangeListener implements ViewPager.OnPageChangeListener {
-
-        @Override
-        public void onPageScrollStateChanged(int position) {
-        }
-
-        @Override
-        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            switch (position) {
-                case 0:
-                    finish();
-                    break;
-            }
-        }
-    }
+/** The charging screen: the lock screen's window and pager, with the battery page. */
+public class ChargeActivity extends SmartKeyActivity {
 
     @Override
-    public void onBackPressed() {
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        showOverLockScreen();
-        setContentView(R.layout.activity_screen_lock);
-        setupViewPager();
+    protected PagerAdapter createAdapter() {
+        return new ScreenPagerAdapter(getSupportFragmentManager());
     }
 }

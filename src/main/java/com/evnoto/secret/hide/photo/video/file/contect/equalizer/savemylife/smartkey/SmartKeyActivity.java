@@ -1,6 +1,7 @@
 package com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.smartkey;
 
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
@@ -12,10 +13,14 @@ public class SmartKeyActivity extends AppCompatActivity {
 
     private void setupViewPager() {
         pager = (ViewPager) findViewById(R.id.viewPagerLockScreen);
-        SmartKeyPagerAdapter adapter = new SmartKeyPagerAdapter(getSupportFragmentManager());
+        PagerAdapter adapter = createAdapter();
         pager.setAdapter(adapter);
         pager.setCurrentItem(1);
         pager.addOnPageChangeListener(new PageChangeListener());
+    }
+
+    protected PagerAdapter createAdapter() {
+        return new SmartKeyPagerAdapter(getSupportFragmentManager());
     }
 
     public void showOverLockScreen() {

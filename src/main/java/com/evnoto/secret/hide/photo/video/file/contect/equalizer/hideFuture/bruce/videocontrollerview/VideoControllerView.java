@@ -382,13 +382,13 @@ public class VideoControllerView extends FrameLayout {
         }
 
         /**
-         * Adds the controls over the whole anchor and shows them.
+         * Adds the controls over the whole anchor, hidden until the first toggle.
          */
         public VideoControllerView build(FrameLayout anchor) {
             VideoControllerView view = new VideoControllerView(this);
             anchor.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            view.show();
+            view.hide();
             return view;
         }
     }
