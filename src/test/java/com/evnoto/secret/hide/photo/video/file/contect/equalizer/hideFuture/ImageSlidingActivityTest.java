@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
@@ -173,20 +174,20 @@ public class ImageSlidingActivityTest {
         assertTrue(viewer.isPlaying());
         View controls = ((FrameLayout) viewer.findViewById(R.id.videoSurfaceContainer)).getChildAt(2);
         assertEquals(View.GONE, controls.getVisibility());
-        touch(viewer.findViewById(R.id.videoSurface));
+        touch(viewer.findViewById(R.id.videoSurfaceContainer));
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals("v.mp4", ((TextView) viewer.findViewById(R.id.vc_title)).getText().toString());
         assertEquals("01:15", ((TextView) viewer.findViewById(R.id.vc_end_time)).getText().toString());
         click(viewer, R.id.vc_pause);
         assertFalse(viewer.isPlaying());
         assertEquals(R.drawable.ic_play_button,
-                shadowOf(((android.widget.ImageView) viewer.findViewById(R.id.vc_pause)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) viewer.findViewById(R.id.vc_pause)).getDrawable()).getCreatedFromResId());
         click(viewer, R.id.vc_pause);
         assertTrue(viewer.isPlaying());
 
-        touch(controls);
+        touch(viewer.findViewById(R.id.videoSurfaceContainer));
         assertEquals(View.GONE, controls.getVisibility());
-        touch(viewer.findViewById(R.id.videoSurface));
+        touch(viewer.findViewById(R.id.videoSurfaceContainer));
         click(viewer, R.id.vc_fullscreen);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, viewer.getRequestedOrientation());
         click(viewer, R.id.vc_back);
@@ -195,8 +196,10 @@ public class ImageSlidingActivityTest {
 
     private static void touch(View view) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(getMainLooper()).idle();
     }
 
@@ -213,7 +216,7 @@ public class ImageSlidingActivityTest {
     public void swipesSetBrightnessOnLeftAndVolumeOnRightAndSurfaceFitsVideo() throws Exception {
         ImageSlidingActivity viewer = playVideo();
         View controls = ((FrameLayout) viewer.findViewById(R.id.videoSurfaceContainer)).getChildAt(2);
-        touch(viewer.findViewById(R.id.videoSurface));
+        touch(viewer.findViewById(R.id.videoSurfaceContainer));
         AudioManager audio = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 
