@@ -115,19 +115,32 @@ public class MusicPlayerActivityTest {
     }
 
     @Test
-    public void storagePermissionLoadsMediaStoreSongsAndPlaysTheFirst() {
-        // SongLoader's folder is the literal host path "/sdcard/Zing MP3", which the test host
-        // lacks: the folder adds nothing (null), and only the MediaStore rows are listed.
-        assertFalse(new File("/sdcard/Zing MP3").exists());
+    public void storagePermissionLoadsMediaStoreAndFolderSongsAndPlaysTheFirst() throws Exception {
+        // SongLoader reads the literal host path "/sdcard/Zing MP3": made here, removed after.
+        File folder = new File("/sdcard/Zing MP3");
+        assertFalse(folder.exists());
         assertNull(new SongLoader().getExtraSongList());
-
-        MusicPlayerActivity a = start(null, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO).get();
-        assertEquals("Alpha-Ann", title(a));
-        assertTrue(playing());
-        idle(30000);
-        assertEquals("0:30", text(a, R.id.songCurrentDurationLabel));
-        assertEquals("1:40", text(a, R.id.songTotalDurationLabel));
-        assertEquals(30, ((SeekBar) a.findViewById(R.id.songProgressBar)).getProgress());
+        assertTrue(folder.mkdirs());
+        File song = new File(folder, "Delta.mp3");
+        try {
+            assertTrue(song.createNewFile() && new File(folder, "notes.txt").createNewFile());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getPath()), new ShadowMediaPlayer.MediaInfo(100000, 0));
+            MusicPlayerActivity a = start(null, WRITE_EXTERNAL_STORAGE, RECORD_AUDIO).get();
+            assertEquals("Alpha-Ann", title(a));
+            assertTrue(playing());
+            idle(30000);
+            assertEquals("0:30", text(a, R.id.songCurrentDurationLabel));
+            assertEquals("1:40", text(a, R.id.songTotalDurationLabel));
+            assertEquals(30, ((SeekBar) a.findViewById(R.id.songProgressBar)).getProgress());
+            // The folder's song follows the MediaStore's, once: index 4 is out of range.
+            Intent intent = new Intent(app, MusicPlayerActivity.class).putExtra("songIndex", 3);
+            assertEquals("Delta", title(start(intent).get()));
+            assertEquals("Alpha-Ann", title(start(intent.putExtra("songIndex", 4)).get()));
+        } finally {
+            for (File f : folder.listFiles()) f.delete();
+            folder.delete();
+            folder.getParentFile().delete();
+        }
     }
 
     @Test
