@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -262,6 +263,10 @@ public class MusicPlayerActivityTest {
         assertEquals(52, canvas.bars);
         assertTrue(canvas.longestBar > 0);
         assertEquals(1, canvas.waveforms);
+        // Each new player gets its own capture.
+        Object first = field.get(view);
+        click(a, R.id.btnNext);
+        assertNotSame(first, field.get(view));
     }
 
     @Test

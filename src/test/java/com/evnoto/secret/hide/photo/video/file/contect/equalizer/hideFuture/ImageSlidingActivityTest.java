@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
@@ -178,6 +179,11 @@ public class ImageSlidingActivityTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals("v.mp4", ((TextView) viewer.findViewById(R.id.vc_title)).getText().toString());
         assertEquals("01:15", ((TextView) viewer.findViewById(R.id.vc_end_time)).getText().toString());
+        SeekBar bar = (SeekBar) viewer.findViewById(R.id.vc_seek_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, bar.getMax() / 2, true);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(37500, viewer.getCurrentPosition());
+        assertEquals("00:37", ((TextView) viewer.findViewById(R.id.vc_current_time)).getText().toString());
         click(viewer, R.id.vc_pause);
         assertFalse(viewer.isPlaying());
         assertEquals(R.drawable.ic_play_button,
