@@ -6,8 +6,13 @@ public class Codec {
 
 	/**
 	 * Decodes Base64 text; flags as in android.util.Base64 (0 = default).
+	 * Text that is not Base64 gives an empty array.
 	 */
 	public static byte[] decode(String str, int flags) {
-		return Base64.decode(str, flags);
+		try {
+			return Base64.decode(str, flags);
+		} catch (IllegalArgumentException e) {
+			return new byte[0];
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.app.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ public class UpdateCheckerTest {
     private final List<String> queries = new ArrayList<String>();
     private String reply;
     private Context context;
+    private Throwable uncaught;
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +78,7 @@ public class UpdateCheckerTest {
 
     private void check() throws Exception {
         Thread t = new Thread(new UpdateChecker(context, "com.example.pkg"));
+        t.setUncaughtExceptionHandler((thread, e) -> uncaught = e);
         t.start();
         t.join(20000);
     }
@@ -122,5 +125,15 @@ public class UpdateCheckerTest {
         assertEquals(1, queries.size());
         assertFalse(prefs().contains("adType"));
         assertFalse(prefs().contains("lastCheckDate"));
+    }
+
+    @Test
+    public void unreachableServerThrowsNothingAndStoresNothing() throws Exception {
+        server.stop(0);
+        check();
+        assertNull(uncaught);
+        for (String key : new String[] {"adType", "adURL", "adPubId", "lastCheckDate"}) {
+            assertFalse(key, prefs().contains(key));
+        }
     }
 }
