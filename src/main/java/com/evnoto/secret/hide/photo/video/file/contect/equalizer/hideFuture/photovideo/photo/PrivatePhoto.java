@@ -542,6 +542,15 @@ public class PrivatePhoto extends Activity{
 		app = (PandoraApp) getApplicationContext();
 		setupGrid();
 		setupChoiceMode();
+		// The grid layout is shared with the video screens; only the photo screens show this button.
+		View slideshowButton = findViewById(R.id.btn_slideshow);
+		slideshowButton.setVisibility(View.VISIBLE);
+		slideshowButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(PrivatePhoto.this, Slideshow.class).putExtra("from", "PrivatePublic"));
+			}
+		});
 		loadingBar = (ProgressBar) findViewById(R.id.pb_loading);
 		// Loading is asynchronous, so adapter is null until onLoadFinished runs.
 		loadTask = new LoadPhotosTask();

@@ -207,6 +207,15 @@ public class PublicPhoto extends Activity {
 
         setupGrid();
         setupChoiceMode();
+        // The grid layout is shared with the video screens; only the photo screens show this button.
+        View slideshowButton = findViewById(R.id.btn_slideshow);
+        slideshowButton.setVisibility(View.VISIBLE);
+        slideshowButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(PublicPhoto.this, Slideshow.class).putExtra("from", "PhotoPublic"));
+            }
+        });
 
         loadTask = new LoadTask();
         loadTask.execute();

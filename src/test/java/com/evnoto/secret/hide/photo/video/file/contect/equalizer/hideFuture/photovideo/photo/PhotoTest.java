@@ -214,4 +214,19 @@ public class PhotoTest {
         assertEquals(app.getString(R.string.slide_show_only_1_photo), ShadowToast.getTextOfLatestToast());
         assertFalse(one.isFinishing());
     }
+
+    @Test
+    public void eachGridsSlideshowButtonOpensItsOwnPhotos() {
+        PublicPhoto pub = Robolectric.buildActivity(PublicPhoto.class).setup().get();
+        pub.findViewById(R.id.btn_slideshow).performClick();
+        Intent next = shadowOf(pub).getNextStartedActivity();
+        assertEquals(Slideshow.class.getName(), next.getComponent().getClassName());
+        assertEquals("PhotoPublic", next.getStringExtra("from"));
+
+        PrivatePhoto priv = Robolectric.buildActivity(PrivatePhoto.class).setup().get();
+        priv.findViewById(R.id.btn_slideshow).performClick();
+        next = shadowOf(priv).getNextStartedActivity();
+        assertEquals(Slideshow.class.getName(), next.getComponent().getClassName());
+        assertEquals("PrivatePublic", next.getStringExtra("from"));
+    }
 }
