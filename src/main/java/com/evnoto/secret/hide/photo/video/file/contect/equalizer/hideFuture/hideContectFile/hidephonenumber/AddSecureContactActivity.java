@@ -48,8 +48,7 @@ public class AddSecureContactActivity extends Activity {
     public static ContactDatabase databaseHelper;
     /**
      * This picture path is saved with a contact when no photo is taken or picked. A camera or
-     * gallery result overwrites it, and being static it keeps the last chosen path for later
-     * instances in the same process.
+     * gallery result overwrites it; each onCreate resets it to this default.
      */
     public static String imagePath = "android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact";
     public static EditText nameEditText;
@@ -210,6 +209,7 @@ public class AddSecureContactActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AddSecureContactActivity.imagePath = "android.resource://" + getPackageName() + "/drawable/ic_contact";
         try {
             setContentView(R.layout.activity_add_secured_contact);
             // ContactFormHelper's click handlers use this shared press animation, so it must be

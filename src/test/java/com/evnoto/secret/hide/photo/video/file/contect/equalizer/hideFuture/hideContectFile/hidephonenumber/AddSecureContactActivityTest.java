@@ -92,7 +92,7 @@ public class AddSecureContactActivityTest {
     }
 
     @Test
-    public void galleryPickBecomesTheSavedPhoto() throws Exception {
+    public void galleryPickBecomesTheSavedPhotoAndTheNextFormStartsFromTheDefault() throws Exception {
         MediaStoreProvider.install();
         File file = new File(activity.getFilesDir(), "pick.png");
         writePng(file);
@@ -104,6 +104,13 @@ public class AddSecureContactActivityTest {
                 new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id)));
         activity.findViewById(R.id.button_add).performClick();
         assertEquals(file.getAbsolutePath(), hidden(activity).get(0).get(2));
+
+        activity = Robolectric.buildActivity(AddSecureContactActivity.class, new Intent()).setup().get();
+        ((EditText) activity.findViewById(R.id.edittext_name)).setText("Mia");
+        addNumber("456", 2);
+        activity.findViewById(R.id.button_add).performClick();
+        assertEquals("android.resource://" + activity.getPackageName() + "/drawable/ic_contact",
+                hidden(activity).get(1).get(2));
     }
 
     @Test
