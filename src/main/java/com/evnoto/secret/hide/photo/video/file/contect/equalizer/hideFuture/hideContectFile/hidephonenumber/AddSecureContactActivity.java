@@ -50,7 +50,8 @@ public class AddSecureContactActivity extends Activity {
      * This picture path is saved with a contact when no photo is taken or picked. A camera or
      * gallery result overwrites it; each onCreate resets it to this default.
      */
-    public static String imagePath = "android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact";
+    private static final String DEFAULT_IMAGE_PATH = "android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact";
+    public static String imagePath = DEFAULT_IMAGE_PATH;
     public static EditText nameEditText;
     ImageView profilePic;
     Button addButton;
@@ -209,7 +210,7 @@ public class AddSecureContactActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AddSecureContactActivity.imagePath = "android.resource://" + getPackageName() + "/drawable/ic_contact";
+        AddSecureContactActivity.imagePath = DEFAULT_IMAGE_PATH;
         try {
             setContentView(R.layout.activity_add_secured_contact);
             // ContactFormHelper's click handlers use this shared press animation, so it must be
