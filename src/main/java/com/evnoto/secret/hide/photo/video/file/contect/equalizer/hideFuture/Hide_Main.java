@@ -278,11 +278,9 @@ public class Hide_Main extends Activity {
         String baseDir = StorageDirectories.getBaseDirectory();
 
         File fle1 = new File(originalPath);
-        // The file name must contain a dot. Otherwise lastIndexOf returns -1 and substring(0, -1)
-        // throws StringIndexOutOfBoundsException, which ends the whole RestoreFilesTask run. For
-        // "a.b.jpg" only the last extension is cut, giving "a.b".
-        String filename = fle1.getName().substring(0,
-                fle1.getName().lastIndexOf("."));
+        // Only the last extension is cut, so "a.b.jpg" gives "a.b". A name without a dot, such
+        // as a folder's, is kept whole.
+        String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.videoDir + File.separator
                 + filename + AppConfig.hiddenFolderName;
@@ -302,16 +300,15 @@ public class Hide_Main extends Activity {
     }
 
     /**
-     * Same scheme as getUniqueHiddenPath, but under AppConfig.photoDir. The same rule holds that
-     * the name must contain a dot.
+     * Same scheme as getUniqueHiddenPath, but under AppConfig.photoDir, and the name is cut the
+     * same way.
      */
     String getUniqueGalleryPath(String originalPath) {
 
         String baseDir = StorageDirectories.getBaseDirectory();
 
         File fle1 = new File(originalPath);
-        String filename = fle1.getName().substring(0,
-                fle1.getName().lastIndexOf("."));
+        String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.photoDir + File.separator
                 + filename + AppConfig.hiddenFolderName;
@@ -329,16 +326,15 @@ public class Hide_Main extends Activity {
     }
 
     /**
-     * Same scheme as getUniqueHiddenPath, but under AppConfig.privateDir. The same rule holds that
-     * the name must contain a dot.
+     * Same scheme as getUniqueHiddenPath, but under AppConfig.privateDir, and the name is cut the
+     * same way.
      */
     String getUniqueFilePath(String originalPath) {
 
         String baseDir = StorageDirectories.getBaseDirectory();
 
         File fle1 = new File(originalPath);
-        String filename = fle1.getName().substring(0,
-                fle1.getName().lastIndexOf("."));
+        String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.privateDir + File.separator
                 + filename + AppConfig.hiddenFolderName;
