@@ -873,10 +873,6 @@ public class Hide_Main extends Activity {
                         File newFile = new File(formattedPath);
                         if (oldFile.exists()) {
 
-                            // The index row is written before the rename. A failed rename
-                            // therefore leaves both this new index entry and the source row in
-                            // place.
-                            mediaIndexHelper.insertPhoto(pandoraOldPath, formattedPath);
                             // keep the old entry if the file could not be moved
                             if (!oldFile.renameTo(newFile)) {
                                 // continue inside a do-while jumps to the while condition, so
@@ -888,6 +884,8 @@ public class Hide_Main extends Activity {
 
                             if (oldFile.exists())
                                 oldFile.delete();
+                            // The index row is written only once the file has moved.
+                            mediaIndexHelper.insertPhoto(pandoraOldPath, formattedPath);
 
                         }
                         // Reached both after a successful move and when the file no longer exists.
@@ -919,7 +917,6 @@ public class Hide_Main extends Activity {
                         File videonewFile = new File(formattedPath);
                         if (videooldFile.exists()) {
 
-                            mediaIndexHelper.insertVideo(pandoraOldPath, formattedPath);
                             // keep the old entry if the file could not be moved
                             if (!videooldFile.renameTo(videonewFile)) {
                                 continue;
@@ -927,6 +924,7 @@ public class Hide_Main extends Activity {
 
                             if (videooldFile.exists())
                                 videooldFile.delete();
+                            mediaIndexHelper.insertVideo(pandoraOldPath, formattedPath);
 
                         }
                         hideDbHelper.deleteVideo(videoid);
@@ -1027,29 +1025,23 @@ public class Hide_Main extends Activity {
 
                         String filterAudio = "idprivate = ?";
                         String[] filterAudioArgs = {String.valueOf(rowId)};
-                        // The stored name must contain a dot, or substring(0, -1) throws.
-                        String formattedPath = name.substring(0, name.lastIndexOf("."));
-                        // This destination is used as is, without the existence loop of
-                        // getUniqueFilePath.
-                        String newFile = StorageDirectories.getBaseDirectory()
-                                + AppConfig.privateDir + File.separator + formattedPath + AppConfig.hiddenFolderName;
                         // The file is looked up by name inside privateDir, not by the row's path
                         // column. The path column only goes into the index.
                         String oldFile = privateDir + name;
+                        String newFile = getUniqueFilePath(oldFile);
 
                         File oldPrivFile = new File(oldFile);
                         File newPrivFile = new File(newFile);
                         if (oldPrivFile.exists()) {
 
-                            // Here the index row is written and the source row deleted before the
-                            // rename. If renameTo fails, the file stays in privateDir with no
-                            // source row left for it.
-                            mediaIndexHelper.insertPrivate(formattedPath + AppConfig.hiddenFolderName, path);
-                            database.delete("private", filterAudio, filterAudioArgs);
+                            // If renameTo fails, the file and its source row stay for the next
+                            // launch.
                             if (oldPrivFile.renameTo(newPrivFile)) {
                                 if (oldPrivFile.exists()) {
                                     oldPrivFile.delete();
                                 }
+                                mediaIndexHelper.insertPrivate(newPrivFile.getName(), path);
+                                database.delete("private", filterAudio, filterAudioArgs);
                             }
 
                         } else
@@ -1067,10 +1059,6 @@ public class Hide_Main extends Activity {
             {
 
                 for (File privateFile : privateFiles) {
-                    String formattedPath = privateFile.getName().substring(0, privateFile.getName().lastIndexOf("."));
-                    // The index name is derived from the file name before getUniqueFilePath picks
-                    // the actual destination.
-                    mediaIndexHelper.insertPrivate(formattedPath + AppConfig.hiddenFolderName, "%$");
                     String hiddenPrivatePath = getUniqueFilePath(privateFile.getPath());
                     File hiddenPrivateFile = new File(hiddenPrivatePath);
 
@@ -1078,6 +1066,7 @@ public class Hide_Main extends Activity {
                         if (privateFile.exists()) {
                             privateFile.delete();
                         }
+                        mediaIndexHelper.insertPrivate(hiddenPrivateFile.getName(), "%$");
                     }
 
                 }

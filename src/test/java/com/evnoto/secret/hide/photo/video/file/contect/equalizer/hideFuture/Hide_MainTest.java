@@ -183,6 +183,52 @@ public class Hide_MainTest {
     }
 
     @Test
+    public void migrationIndexesOnlyMovedFilesUnderTheirRealNames() throws Exception {
+        String ext = StorageDirectories.getBaseDirectory();
+        // a long name fits, but with the vault suffix it passes the file system's limit, so its move fails
+        String tooLong = "l".repeat(253) + ".x";
+        new PandoraDbAdapter(app).open().close();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath(PandoraDbAdapter.DATABASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (String table : new String[]{"photo", "video"}) {
+            ContentValues v = new ContentValues();
+            v.put("oldpath", "/DCIM/long");
+            v.put("newpath", file(ext + "/old/" + table + "/" + tooLong).getPath());
+            old.insert(table, null, v);
+        }
+        old.close();
+        SQLiteDatabase files = new DatabaseHelper(app, "hideallfiles", null, 1).getWritableDatabase();
+        for (String name : new String[]{"doc.pdf.x", "doc.pdf.y", tooLong}) {
+            ContentValues p = new ContentValues();
+            p.put("name", name);
+            p.put("path", "/Docs/" + name);
+            files.insert("private", null, p);
+            file(Hide_Main.privateDir + name);
+        }
+        files.close();
+        file(Hide_Main.privateDir + "doc.pdf.z");
+        file(Hide_Main.privateDir + "notes");
+
+        start();
+
+        SecretDbAdapter db = new SecretDbAdapter(app).open();
+        assertEquals(List.of(), rows(db.queryPhotos()));
+        assertEquals(List.of(), rows(db.queryVideos()));
+        File[] vault = new File(ext + AppConfig.privateDir).listFiles();
+        assertEquals(4, vault.length);
+        for (File f : vault)
+            assertEquals(f.getName(), 1, db.queryPrivate("name", new String[]{f.getName()}).getCount());
+        Cursor count = db.countPrivate();
+        count.moveToFirst();
+        assertEquals(4, count.getInt(0));
+        count.close();
+        db.close();
+        assertTrue(new File(Hide_Main.privateDir + tooLong).exists());
+        files = new DatabaseHelper(app, "hideallfiles", null, 1).getWritableDatabase();
+        assertEquals(1, files.query("private", null, null, null, null, null, null).getCount());
+        files.close();
+    }
+
+    @Test
     public void buttonsOpenTheirScreensAndContactsWaitForPermission() {
         Hide_Main main = start();
         int[] buttons = {R.id.btn_photoH, R.id.btn_videoH, R.id.btn_fileH};
