@@ -95,8 +95,7 @@ public class FileLister {
 		
 		java.io.File dir = new java.io.File(path);
 		java.io.File fileList[];
-		if (dir.canRead()){
-			fileList = dir.listFiles();
+		if (dir.canRead() && (fileList = dir.listFiles()) != null){
 			for (java.io.File f: fileList){
 				String name = f.getName();
 				// Directories are always listed; files only when showFiles is set.

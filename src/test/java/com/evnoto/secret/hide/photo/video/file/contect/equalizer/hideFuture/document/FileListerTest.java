@@ -49,4 +49,10 @@ public class FileListerTest {
         assertEquals("{.cache/=0, .nomedia=0 B, k.bin=1.5 KB, sub/=0}",
                 sizes(lister.listFiles(true, true)).toString());
     }
+
+    @Test
+    public void aPathThatIsAFileListsNothing() throws Exception {
+        File f = tmp.newFile("plain.txt");
+        assertEquals(0, new FileLister(f.getPath()).listFiles(true, false).size());
+    }
 }
