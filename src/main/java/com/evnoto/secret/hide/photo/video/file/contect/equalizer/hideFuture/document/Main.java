@@ -131,14 +131,14 @@ public class Main extends Activity {
 							unhiddenCount++;
 
 							deleteRecursive(destFile);
-							sourceFile.renameTo(destFile);
+							boolean moved = sourceFile.renameTo(destFile);
 							SecretDbAdapter dbAdapter = new SecretDbAdapter(
 									Main.this);
 							dbAdapter.open();
 							// The private table stores the original path, which is this
 							// destination, so deleting by it removes the record of the file just
 							// restored.
-							if (dbAdapter != null) {
+							if (moved && dbAdapter != null) {
 								dbAdapter.deletePrivate("path",
 										new String[] { destFile.getPath() });
 							}
@@ -158,9 +158,8 @@ public class Main extends Activity {
 					});
 			builder.show();
 
-		} else {
+		} else if (sourceFile.renameTo(destFile)) {
 			unhiddenCount++;
-			sourceFile.renameTo(destFile);
 			SecretDbAdapter dbAdapter = new SecretDbAdapter(this);
 			dbAdapter.open();
 			if (dbAdapter != null) {
@@ -347,7 +346,7 @@ public class Main extends Activity {
 
 							deleteRecursive(dest);
 
-							sourceFile.renameTo(dest);
+							boolean moved = sourceFile.renameTo(dest);
 
 							SecretDbAdapter dbAdapter = new SecretDbAdapter(
 									Main.this);
@@ -359,7 +358,7 @@ public class Main extends Activity {
 										pathFilter);
 								// A row is added only when none exists for this original path, so
 								// hiding the same path again keeps one record.
-								if (!cursor.moveToFirst()) {
+								if (moved && !cursor.moveToFirst()) {
 									ContentValues values = new ContentValues();
 									values.putNull("idprivate");
 									values.put("name",
@@ -387,9 +386,8 @@ public class Main extends Activity {
 
 					});
 			builder.show();
-		} else {
+		} else if (sourceFile.renameTo(dest)) {
 			hiddenCount++;
-			sourceFile.renameTo(dest);
 			SecretDbAdapter dbAdapter = new SecretDbAdapter(this);
 			dbAdapter.open();
 			if (dbAdapter != null) {

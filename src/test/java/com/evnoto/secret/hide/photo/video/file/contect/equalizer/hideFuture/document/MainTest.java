@@ -218,6 +218,30 @@ public class MainTest {
     }
 
     @Test
+    public void aFileThatCannotBeMovedIsNeitherHiddenNorUnhidden() throws Exception {
+        String name = new String(new char[250]).replace('\0', 'a') + ".txt";
+        File plain = file(root, name);
+        File hidden = file(store, "x.txt.vlt");
+        file(root, "docs");
+        Main a = start();
+        SecretDbAdapter db = new SecretDbAdapter(a).open();
+        db.insertPrivate("x.txt.vlt", new File(root, "docs/x.txt").getPath());
+        db.close();
+
+        tick(a, name);
+        a.findViewById(R.id.btnDo).performClick();
+        assertTrue(plain.exists());
+        assertNull(origin(a, name + ".vlt"));
+
+        a.findViewById(R.id.linearPrivate).performClick();
+        tick(a, "x.txt.vlt");
+        a.findViewById(R.id.btnDo).performClick();
+        assertTrue(hidden.exists());
+        assertEquals(new File(root, "docs/x.txt").getPath(), origin(a, "x.txt.vlt"));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void confirmedDeleteRemovesTickedItemsInBothTabs() throws Exception {
         File gone = file(root, "gone.txt");
         File kept = file(root, "kept.txt");
