@@ -409,6 +409,7 @@ public class Main extends Activity {
 
 	public void refreshPrivateList() {
 		listLister = new FileLister(privateDir.getPath());
+		inSavedSubfolder = false;
 
 		items = listLister.listFiles(true,
 				prefs.getBoolean("opt_showhiddenfiles", false));
@@ -864,8 +865,10 @@ public class Main extends Activity {
 
 			// The public folder and scroll position are saved before switching, so returning to
 			// the public tab can restore them.
-			lastPublicPath = currentPath;
-			savedScroll = folderList.getFirstVisiblePosition();
+			if (mode == 3) {
+				lastPublicPath = currentPath;
+				savedScroll = folderList.getFirstVisiblePosition();
+			}
 
 			publicLayout.setBackgroundColor(getResources().getColor(
 					R.color.tab_background_dark));

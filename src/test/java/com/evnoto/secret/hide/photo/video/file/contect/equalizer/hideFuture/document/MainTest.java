@@ -299,6 +299,25 @@ public class MainTest {
     }
 
     @Test
+    public void tabsKeepThePublicFolderAndBackAtThePrivateRootLeavesIt() throws Exception {
+        file(new File(root, "pub"), "p.txt");
+        file(new File(store, "d.vlt"), "s.txt");
+        Main a = start();
+        tap(a, "pub/");
+        a.findViewById(R.id.linearPrivate).performClick();
+        tap(a, "d.vlt/");
+        assertEquals(Arrays.asList("s.txt"), names(a));
+
+        a.findViewById(R.id.linearPrivate).performClick();
+        a.findViewById(R.id.linearPublic).performClick();
+        assertEquals(Arrays.asList("p.txt"), names(a));
+
+        a.findViewById(R.id.linearPrivate).performClick();
+        a.onBackPressed();
+        assertEquals(Arrays.asList("p.txt"), names(a));
+    }
+
+    @Test
     public void hideAndUnhideAskBeforeReplacingAnExistingFile() throws Exception {
         File plain = file(root, "a.txt");
         File old = file(store, "a.txt.vlt");
