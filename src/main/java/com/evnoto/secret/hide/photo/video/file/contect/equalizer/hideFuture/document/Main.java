@@ -659,6 +659,7 @@ public class Main extends Activity {
 					intent.setDataAndType(Uri.fromFile(file), type);
 					startActivity(intent);
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "No app can open this file", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -167,6 +167,15 @@ public class MainTest {
     }
 
     @Test
+    public void tappingAFileThatNoAppOpensSaysSo() throws Exception {
+        file(root, "Alpha.txt");
+        Main a = start();
+        shadowOf(a.getApplication()).checkActivities(true);
+        tap(a, "Alpha.txt");
+        assertEquals("No app can open this file", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void hideMovesTickedFilesIntoTheStoreAndRecordsTheirOrigin() throws Exception {
         File docs = new File(root, "docs");
         File a1 = file(docs, "a.txt");
