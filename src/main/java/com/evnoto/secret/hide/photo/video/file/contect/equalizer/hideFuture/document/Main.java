@@ -191,6 +191,7 @@ public class Main extends Activity {
 		if (cursor.moveToFirst()) {
 			path = cursor.getString(1);
 		}
+		cursor.close();
 		dbAdapter.close();
 		return path;
 	}
@@ -370,6 +371,7 @@ public class Main extends Activity {
 													dest.getName(),
 													sourceFile.getPath());
 								}
+								cursor.close();
 								dbAdapter.close();
 							}
 							openFolder(currentPath);
@@ -402,6 +404,7 @@ public class Main extends Activity {
 							sourceFile.getPath());
 					dbAdapter.insertPrivate(dest.getName(), sourceFile.getPath());
 				}
+				cursor.close();
 				dbAdapter.close();
 			}
 		}
@@ -446,6 +449,7 @@ public class Main extends Activity {
 				items.get(i).put("origin",
 						cursor.getString(2));
 			}
+			cursor.close();
 			// The extension is taken from the name with its last dot-part removed, so a hidden
 			// "a.jpg.b" reports the type of "a.jpg".
 			if (items.get(i).get("type").equals("file")) {
@@ -826,6 +830,7 @@ public class Main extends Activity {
 												.toString(),
 										cursor.getString(2));
 							}
+							cursor.close();
 						}
 
 					}
