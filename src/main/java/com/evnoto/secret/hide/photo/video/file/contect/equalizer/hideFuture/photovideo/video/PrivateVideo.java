@@ -106,7 +106,7 @@ public class PrivateVideo extends Activity {
                 copyFile(videoFile, newFile);
             } catch (IOException e) {
                 e.printStackTrace();
-
+                return;
             }
             MediaItem newItem = new MediaItem(
                     item.getId(),

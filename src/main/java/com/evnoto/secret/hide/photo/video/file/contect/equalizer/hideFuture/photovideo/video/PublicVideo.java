@@ -462,6 +462,7 @@ public class PublicVideo extends Activity {
                         copyFile(srcFile, dstFile);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     videoUri = ContentUris.withAppendedId(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
@@ -472,7 +473,7 @@ public class PublicVideo extends Activity {
                     movedItems.add(item);
                     displayedVideos.remove(files.get(num));
                     mediaVideos.remove(files.get(num));
-                    // The original is deleted only after the copy attempt.
+                    // The original is deleted only after the copy has succeeded.
                     if (srcFile.exists()) {
                         srcFile.delete();
                     }

@@ -136,6 +136,29 @@ public class VideoTest {
     }
 
     @Test
+    public void failedCopyLeavesVideoWhereItWas() throws Exception {
+        File a = file(movies, "a.mp4");
+        MediaStoreProvider.add(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, a);
+        File c = file(movies, "c.mp4.vlt");
+        db.insertVideo(new File(file(movies, "x"), "c.mp4").getPath(), c.getPath());
+        // A file where the target folder should be: neither rename nor copy can write into it.
+        assertTrue(vault.delete());
+        file(vault.getParentFile(), vault.getName());
+        PublicVideo pub = Robolectric.buildActivity(PublicVideo.class).setup().get();
+        act(pub, R.id.item_hide, 0);
+        assertTrue(a.exists());
+        assertEquals(1, videos());
+        assertEquals(1, count(db.queryVideos()));
+        assertEquals(1, cells(pub));
+
+        PrivateVideo priv = Robolectric.buildActivity(PrivateVideo.class).setup().get();
+        act(priv, R.id.item_unhide, 0);
+        assertTrue(c.exists());
+        assertEquals(1, count(db.queryVideos()));
+        assertEquals(1, cells(priv));
+    }
+
+    @Test
     public void uniquePandoraPathGetsTimePrefixWhileTaken() throws Exception {
         PandoraPathBuilder builder = new PandoraPathBuilder(app, db);
         String taken = new File(vault, "g.mp4.vlt").getPath();
