@@ -190,17 +190,23 @@ public class PrivateVideo extends Activity {
         if (!(fromFile.getAbsolutePath().toString().equals(toFile
                 .getAbsolutePath().toString()))) {
             InputStream in = new FileInputStream(fromFile);
-            OutputStream out = new FileOutputStream(toFile);
+            OutputStream out = null;
+            try {
+                out = new FileOutputStream(toFile);
 
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of stream, so the loop stops there. Each pass writes at most
-            // 1024 bytes.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of stream, so the loop stops there. Each pass writes at most
+                // 1024 bytes.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
             }
-            in.close();
-            out.close();
         }
 
         return true;

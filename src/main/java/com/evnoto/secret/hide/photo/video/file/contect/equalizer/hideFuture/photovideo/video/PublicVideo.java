@@ -87,15 +87,21 @@ public class PublicVideo extends Activity {
         }
 
         InputStream inputStream = new FileInputStream(src);
-        OutputStream outputStream = new FileOutputStream(dst);
-        byte[] buf = new byte[1024];
-        int len;
-        // read() returns -1 at end of file, which ends the loop.
-        while ((len = inputStream.read(buf)) > 0) {
-            outputStream.write(buf, 0, len);
+        OutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(dst);
+            byte[] buf = new byte[1024];
+            int len;
+            // read() returns -1 at end of file, which ends the loop.
+            while ((len = inputStream.read(buf)) > 0) {
+                outputStream.write(buf, 0, len);
+            }
+        } finally {
+            inputStream.close();
+            if (outputStream != null) {
+                outputStream.close();
+            }
         }
-        inputStream.close();
-        outputStream.close();
         return true;
     }
 
