@@ -458,6 +458,8 @@ public class PublicVideo extends Activity {
                         mediaVideos.remove(files.get(num));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Without its record the hidden file would be lost, so it goes back.
+                        dstFile.renameTo(srcFile);
                     }
                     progress++;
                     // Progress text is done/total, e.g. "3/10".

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -156,6 +157,17 @@ public class VideoTest {
         assertTrue(c.exists());
         assertEquals(1, count(db.queryVideos()));
         assertEquals(1, cells(priv));
+    }
+
+    @Test
+    public void hideThatCannotBeRecordedPutsVideoBack() throws Exception {
+        File a = file(movies, "a.mp4");
+        MediaStoreProvider.add(app, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, a);
+        PublicVideo pub = Robolectric.buildActivity(PublicVideo.class).setup().get();
+        ReflectionHelpers.<SecretDbAdapter>getField(pub, "database").close();
+        act(pub, R.id.item_hide, 0);
+        assertTrue(a.exists());
+        assertFalse(new File(vault, "a.mp4.vlt").exists());
     }
 
     @Test
