@@ -496,7 +496,9 @@ public class PrivateVideo extends Activity {
         super.onDestroy();
         DebugLog.log("PrivatePublic", "onDestroy");
         // Frees adapter resources before the grid drops it and the database closes.
-        refreshAdapter();
+        if (adapter != null) {
+            refreshAdapter();
+        }
         adapter = null;
         gridView.setAdapter(null);
         dbHelper.close();

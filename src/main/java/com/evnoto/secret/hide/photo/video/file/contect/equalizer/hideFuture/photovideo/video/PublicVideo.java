@@ -366,7 +366,9 @@ public class PublicVideo extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         DebugLog.log("PublicVideo", "onDestroy");
-        releaseAdapter();
+        if (adapter != null) {
+            releaseAdapter();
+        }
         gridView.setAdapter(null);
         database.close();
     }

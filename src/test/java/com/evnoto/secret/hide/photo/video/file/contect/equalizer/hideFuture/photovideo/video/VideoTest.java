@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -168,6 +169,13 @@ public class VideoTest {
         act(pub, R.id.item_hide, 0);
         assertTrue(a.exists());
         assertFalse(new File(vault, "a.mp4.vlt").exists());
+    }
+
+    @Test
+    public void screensCloseBeforeTheirVideosLoad() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Robolectric.buildActivity(PrivateVideo.class).setup().destroy();
+        Robolectric.buildActivity(PublicVideo.class).setup().destroy();
     }
 
     @Test
