@@ -456,8 +456,13 @@ public class PublicVideo extends Activity {
                         MediaItem item = new MediaItem(dbId, newPath);
                         item.setOldPath(oldPath);
                         movedItems.add(item);
-                        displayedVideos.remove(files.get(num));
-                        mediaVideos.remove(files.get(num));
+                        final MediaItem moved = files.get(num);
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                displayedVideos.remove(moved);
+                                mediaVideos.remove(moved);
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Without its record the hidden file would be lost, so it goes back.
@@ -481,8 +486,13 @@ public class PublicVideo extends Activity {
                     MediaItem item = new MediaItem(dbId, newPath);
                     item.setOldPath(oldPath);
                     movedItems.add(item);
-                    displayedVideos.remove(files.get(num));
-                    mediaVideos.remove(files.get(num));
+                    final MediaItem moved = files.get(num);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            displayedVideos.remove(moved);
+                            mediaVideos.remove(moved);
+                        }
+                    });
                     // The original is deleted only after the copy has succeeded.
                     if (srcFile.exists()) {
                         srcFile.delete();
