@@ -73,10 +73,11 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
      * minLevel equals -maxLevel. Without an equalizer every slider goes to 50. setProgress also
      * notifies the change listener when the value changes, so syncing writes the levels back to
      * the equalizer. If setup failed before bandCount was read, bandCount is 0 and nothing runs.
+     * Bands past the eighth have no slider.
      */
     public void syncSliders() {
         int i = 0;
-        while (i < this.bandCount) {
+        while (i < this.bandCount && i < 8) {
             short level = this.equalizer != null ? this.equalizer.getBandLevel((short) i) : (short) 0;
             this.sliders[i].setProgress(((level * 100) / (this.maxLevel - this.minLevel)) + 50);
             i++;

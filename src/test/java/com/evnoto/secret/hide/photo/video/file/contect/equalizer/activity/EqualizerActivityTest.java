@@ -55,9 +55,13 @@ public class EqualizerActivityTest {
 
     @Implements(Equalizer.class)
     public static class ShadowDeviceEqualizer extends ShadowEqualizer {
+        static short bands = 5;
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             switch (id(parameter)) {
+                case Equalizer.PARAM_NUM_BANDS:
+                    return shorts(bands);
                 case Equalizer.PARAM_LEVEL_RANGE:
                     return shorts((short) -1500, (short) 1500);
                 case Equalizer.PARAM_BAND_LEVEL:
@@ -184,6 +188,18 @@ public class EqualizerActivityTest {
             assertEquals(0, strength(k));
             assertFalse(effect.getEnabled());
         }
+    }
+
+    @Test
+    public void anEqualizerWithMoreBandsThanSlidersOpensWithAllEight() {
+        ShadowDeviceEqualizer.bands = 10;
+        try {
+            a = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        } finally {
+            ShadowDeviceEqualizer.bands = 5;
+        }
+        assertEquals(10, a.equalizer.getNumberOfBands());
+        for (int i = 0; i < 8; i++) assertEquals(View.VISIBLE, a.sliders[i].getVisibility());
     }
 
     @Test
