@@ -150,7 +150,8 @@ public class SettingActivity extends AppCompatActivity {
     /**
      * The click arrives after the switch has toggled, so isChecked() is already the new state. The
      * flag goes to the static field and to preferences; apply() writes asynchronously. The service
-     * is then started or stopped.
+     * is then started, or stopped once neither the lock screen nor smart charge is on; while one of
+     * them is, starting it again makes it re-read the flags.
      */
     class LockScreenSwitchListener implements View.OnClickListener {
         @Override
@@ -170,7 +171,11 @@ public class SettingActivity extends AppCompatActivity {
                 editor.putBoolean("lockscreen",SplashActivity.lockscreenEnabled );
                 editor.apply();
                 Intent stopServiceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
-               SettingActivity.this.stopService(stopServiceIntent);
+                if (SplashActivity.lockscreenEnabled || SplashActivity.smartChargeEnabled) {
+                    SettingActivity.this.startService(stopServiceIntent);
+                } else {
+                    SettingActivity.this.stopService(stopServiceIntent);
+                }
             }
         }
     }
@@ -197,7 +202,11 @@ public class SettingActivity extends AppCompatActivity {
                 editor.putBoolean("smartcharge",SplashActivity.smartChargeEnabled );
                 editor.apply();
                 Intent stopServiceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
-                SettingActivity.this.stopService(stopServiceIntent);
+                if (SplashActivity.lockscreenEnabled || SplashActivity.smartChargeEnabled) {
+                    SettingActivity.this.startService(stopServiceIntent);
+                } else {
+                    SettingActivity.this.stopService(stopServiceIntent);
+                }
             }
         }
     }
@@ -222,7 +231,11 @@ public class SettingActivity extends AppCompatActivity {
                 editor.putBoolean("shakephone",SplashActivity.shakePhoneEnabled );
                 editor.apply();
                 Intent stopServiceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
-                SettingActivity.this.stopService(stopServiceIntent);
+                if (SplashActivity.lockscreenEnabled || SplashActivity.smartChargeEnabled) {
+                    SettingActivity.this.startService(stopServiceIntent);
+                } else {
+                    SettingActivity.this.stopService(stopServiceIntent);
+                }
             }
         }
     }

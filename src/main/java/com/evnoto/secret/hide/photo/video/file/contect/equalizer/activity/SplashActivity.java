@@ -77,9 +77,9 @@ public static SharedPreferences settingsPrefs;
         smartChargeEnabled  = settingsPrefs.getBoolean("smartcharge",true);
         shakePhoneEnabled  = settingsPrefs.getBoolean("shakephone",true);
 
-        // Only the lock screen flag decides here whether the service runs. The other two flags are
-        // loaded but not used in this method.
-        if (lockscreenEnabled  ==true)
+        // The service serves the lock screen and smart charge, so it runs while either is on. The
+        // shake flag is loaded but not used in this method.
+        if (lockscreenEnabled  ==true || smartChargeEnabled)
         {
             Intent startServiceIntent = new Intent(this, SaveMyLifeService.class);
             this.startService(startServiceIntent);

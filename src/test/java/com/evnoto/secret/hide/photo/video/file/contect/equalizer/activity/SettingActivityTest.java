@@ -1,6 +1,7 @@
 package com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class SettingActivityTest {
     @Test
     public void switchesShowAndStoreTheSettingsAndStartOrStopTheService() {
         SharedPreferences prefs = app.getSharedPreferences("setting", 0);
-        prefs.edit().putBoolean("smartcharge", false).commit();
+        prefs.edit().putBoolean("smartcharge", false).putBoolean("shakephone", false).commit();
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         int[] ids = {R.id.switch_bt_lockscreen, R.id.switch_bt_smartcharge, R.id.switch_bt_shake};
         String[] keys = {"lockscreen", "smartcharge", "shakephone"};
@@ -43,6 +44,23 @@ public class SettingActivityTest {
         }
         a.findViewById(R.id.bt_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** Clicks the switch and returns the service intent it sent: started (true) or stopped (false). */
+    private boolean serviceStartedBy(SettingActivity a, int id) {
+        a.findViewById(id).performClick();
+        Intent stopped = shadowOf(app).getNextStoppedService();
+        return stopped == null && shadowOf(app).getNextStartedService() != null;
+    }
+
+    @Test
+    public void turningOneSwitchOffKeepsTheServiceForTheOtherStillOn() {
+        SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(serviceStartedBy(a, R.id.switch_bt_shake));
+        assertTrue(serviceStartedBy(a, R.id.switch_bt_lockscreen));
+        assertTrue(serviceStartedBy(a, R.id.switch_bt_lockscreen));
+        assertTrue(serviceStartedBy(a, R.id.switch_bt_smartcharge));
+        assertFalse(serviceStartedBy(a, R.id.switch_bt_lockscreen));
     }
 
     @Test

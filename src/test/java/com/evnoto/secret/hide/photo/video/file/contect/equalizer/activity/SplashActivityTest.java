@@ -39,12 +39,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void lockscreenSettingStartsOrStopsTheService() {
+    public void lockscreenOrSmartChargeSettingStartsTheServiceAndNeitherStopsIt() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(SaveMyLifeService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         app.getSharedPreferences("setting", 0).edit().putBoolean("lockscreen", false).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(SaveMyLifeService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        app.getSharedPreferences("setting", 0).edit().putBoolean("smartcharge", false).commit();
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(SaveMyLifeService.class.getName(),
