@@ -37,6 +37,7 @@ public static SharedPreferences settingsPrefs;
     public SharedPreferences tryAdsPrefs ;
     private InterstitialAd interstitialAd;
     private boolean adLoaded = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -65,11 +66,10 @@ public static SharedPreferences settingsPrefs;
         // interstitial time.
         if (!isNetworkAvailable())
         {
-            Handler handler = new Handler();
             handler.postDelayed(new NextScreenRunnable(),2000);
         }else {
 
-            new Handler().postDelayed(new AdOrNextRunnable(),5000);
+            handler.postDelayed(new AdOrNextRunnable(),5000);
         }
         //get Setting Preferences
         settingsPrefs = getApplicationContext().getSharedPreferences("setting",0);
@@ -87,6 +87,15 @@ public static SharedPreferences settingsPrefs;
             Intent stopServiceIntent = new Intent(this, SaveMyLifeService.class);
             this.stopService(stopServiceIntent);
         }
+    }
+    /**
+     * A pending move to the next screen belongs to this instance; one that is recreated posts its
+     * own.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     /**
      * When interstitialAd.a() is true, this runnable calls b() and does not navigate;

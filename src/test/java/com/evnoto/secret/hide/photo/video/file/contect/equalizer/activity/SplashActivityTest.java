@@ -70,6 +70,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aSplashClosedDuringTheWaitOpensNothing() {
+        offline();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        assertNull(nextAfter(splash, 2000));
+    }
+
+    @Test
     public void onlineWaitsFiveSecondsForTheUnloadedInterstitial() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(nextAfter(splash, 4900));
