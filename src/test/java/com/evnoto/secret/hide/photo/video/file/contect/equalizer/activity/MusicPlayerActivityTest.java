@@ -17,11 +17,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.audiofx.Visualizer;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -69,6 +71,10 @@ public class MusicPlayerActivityTest {
     public void setUp() {
         MusicPlayerActivity.mediaPlayer = null;
         MediaStoreProvider.install();
+        addSongs();
+    }
+
+    private void addSongs() {
         for (String[] song : SONGS) {
             String path = "/music/" + song[0] + ".mp3";
             ContentValues values = new ContentValues();
@@ -142,6 +148,25 @@ public class MusicPlayerActivityTest {
             folder.delete();
             folder.getParentFile().delete();
         }
+    }
+
+    /** Asked for every column, this media store puts the path last, as a device's may; it keeps its cursor. */
+    public static class ReorderedMediaStore extends MediaStoreProvider {
+        static Cursor returned;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return returned = super.query(uri, projection != null ? projection
+                    : new String[]{"_id", "title", "artist", "_data"}, selection, selectionArgs, sortOrder);
+        }
+    }
+
+    @Test
+    public void songListReadsThePathByNameAndClosesItsCursor() {
+        Robolectric.setupContentProvider(ReorderedMediaStore.class, MediaStore.AUTHORITY);
+        addSongs();
+        assertEquals("/music/Alpha.mp3", new SongLoader().getSongList(app).get(0).get("songPath"));
+        assertTrue(ReorderedMediaStore.returned.isClosed());
     }
 
     @Test

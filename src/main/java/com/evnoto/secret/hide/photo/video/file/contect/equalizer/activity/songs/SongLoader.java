@@ -76,19 +76,24 @@ public class SongLoader {
 
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
-        // Rows come sorted by TITLE_KEY, and a null projection returns every column.
+        // Rows come sorted by TITLE_KEY, and a null projection returns every column, in an order
+        // the provider picks, so each column is looked up by name.
         Cursor cursor = contentResolver.query(uri, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
-        System.out.println("count = " + cursor.getCount());
-        while (cursor.moveToNext()) {
-            HashMap<String, String> song = new HashMap<String, String>();
-            // The title is stored as "title-artist".
-            song.put("songTitle",
-                    cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE))
-                            + "-" + cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
-            song.put("songPath", cursor.getString(1));
+        try {
+            System.out.println("count = " + cursor.getCount());
+            while (cursor.moveToNext()) {
+                HashMap<String, String> song = new HashMap<String, String>();
+                // The title is stored as "title-artist".
+                song.put("songTitle",
+                        cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.TITLE))
+                                + "-" + cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
+                song.put("songPath", cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA)));
 
-            // Adding each song to SongList
-            songs.add(song);
+                // Adding each song to SongList
+                songs.add(song);
+            }
+        } finally {
+            cursor.close();
         }
 
         return songs;
