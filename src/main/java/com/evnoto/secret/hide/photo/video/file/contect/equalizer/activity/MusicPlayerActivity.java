@@ -1072,23 +1072,32 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // All three request codes are handled the same way. Each request asks for one permission,
-        // so grantResults[0] is that permission's answer.
+        // All three request codes come here. Each request asks for one permission, so
+        // grantResults[0] is that permission's answer.
         if (requestCode == 122 || requestCode == 1 || requestCode == 123) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 // After any grant, every permission is checked again. Granting audio while storage
-                // is still missing asks for storage again.
-                if (hasStoragePermission()) {
+                // is still missing asks for storage again. Only the permission just granted sets up
+                // its part: onCreate already did so for one granted before.
+                if (requestCode == 122) {
                     loadSongList();
-                } else {
+                } else if (!hasStoragePermission()) {
                     requestStoragePermission();
                 }
 
                 if (hasAudioPermission()) {
-                    setupBarVisualizer();
-                    setupLineVisualizer();
+                    if (requestCode == 123) {
+                        setupBarVisualizer();
+                        setupLineVisualizer();
+                        // The song already playing is captured without starting it again.
+                        try {
+                            if (hasStoragePermission()) visualizerView.link(mediaPlayer);
+                        } catch (Exception e) {
+                            System.out.println(e);
+                        }
+                    }
 
                     ((LinearLayout) findViewById(R.id.layout_grant_permission_alert)).setVisibility(View.GONE);
                 } else {

@@ -6,6 +6,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -311,6 +312,30 @@ public class MusicPlayerActivityTest {
             a.findViewById(R.id.tv_click_to_grant_permission).performClick();
             assertEquals(codes[i], shadowOf(a).getLastRequestedPermission().requestCode);
             assertArrayEquals(new String[]{cases[i][0]}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        }
+    }
+
+    private static Object visualizer(MusicPlayerActivity a, String field) throws Exception {
+        Field f = VisualizerView.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(a.findViewById(R.id.visualizerView));
+    }
+
+    @Test
+    public void aLaterGrantSetsUpOnlyItsOwnPartAndKeepsTheSongPlaying() throws Exception {
+        String[][] cases = {{RECORD_AUDIO, WRITE_EXTERNAL_STORAGE}, {WRITE_EXTERNAL_STORAGE, RECORD_AUDIO}};
+        int[] codes = {122, 123};
+        for (int i = 0; i < 2; i++) {
+            shadowOf(app).denyPermissions(cases[i][1]);
+            MusicPlayerActivity a = start(null, cases[i][0]).get();
+            idle(30000);
+            shadowOf(app).grantPermissions(cases[i][1]);
+            a.onRequestPermissionsResult(codes[i], new String[]{cases[i][1]}, new int[]{PackageManager.PERMISSION_GRANTED});
+            assertEquals(2, ((java.util.List<?>) visualizer(a, "renderers")).size());
+            assertNotNull(visualizer(a, "visualizer"));
+            assertEquals("Alpha-Ann", title(a));
+            assertTrue(playing());
+            if (codes[i] == 123) assertTrue(MusicPlayerActivity.mediaPlayer.getCurrentPosition() >= 30000);
         }
     }
 
