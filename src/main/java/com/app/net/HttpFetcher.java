@@ -75,6 +75,7 @@ public class HttpFetcher {
 					e.printStackTrace();
 				}
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 	}	
 	

@@ -26,8 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,6 +130,22 @@ public class UpdateCheckerTest {
         assertEquals(1, queries.size());
         assertFalse(prefs().contains("adType"));
         assertFalse(prefs().contains("lastCheckDate"));
+    }
+
+    @Test
+    public void checkHangsUpOnceTheReplyIsRead() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Updater.updateUrl = "http://127.0.0.1:" + listener.getLocalPort() + "/update";
+            new Thread(new UpdateChecker(context, "com.example.pkg")).start();
+            try (Socket socket = listener.accept()) {
+                socket.setSoTimeout(10000);
+                BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                while (!in.readLine().isEmpty()) {
+                }
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\nno".getBytes("UTF-8"));
+                assertEquals(-1, in.read());
+            }
+        }
     }
 
     @Test
