@@ -210,7 +210,8 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         MediaItem newItem;
         File to = new File(newPath);
         // renameTo fails when source and target are on different file systems or the target
-        // exists. The else branch then copies the bytes and removes the source.
+        // exists. The else branch then copies the bytes and removes the source; a failed copy
+        // leaves the file and its row as they were.
         boolean rename = file.renameTo(to);
         if (rename) {
             newItem = new MediaItem(path.getId(), newPath);
@@ -228,6 +229,8 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
             } catch (IOException e) {
                 e.printStackTrace();
+                progressDialog.dismiss();
+                return;
             }
             newItem = new MediaItem(path.getId(), newPath);
             if (mediaType == 0) {
@@ -274,17 +277,23 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
             return false;
 
         InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(destFile);
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        // read returns -1 at end of file and ends the loop. A zero-length source writes nothing.
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            // read returns -1 at end of file and ends the loop. A zero-length source writes nothing.
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
 
         return true;
     }
@@ -340,7 +349,10 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                 try {
                     copyFile(from, to);
                 } catch (IOException e) {
+                    // Nothing was moved, so the file stays where it is and nothing is recorded.
                     e.printStackTrace();
+                    progressDialog.dismiss();
+                    return;
                 }
                 long id;
                 if (mediaType == 0) {
@@ -909,6 +921,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         }
 
         releasePlayer();
+        photoDatabase.close();
     }
 
     @Override

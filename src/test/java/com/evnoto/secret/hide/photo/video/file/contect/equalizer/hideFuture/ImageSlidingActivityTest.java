@@ -154,6 +154,25 @@ public class ImageSlidingActivityTest {
         assertEquals(origin.getPath(), returned(viewer).getPath());
     }
 
+    @Test
+    public void failedCopyLeavesTheFileAndItsRow() throws Exception {
+        File a = file(camera, "a.jpg");
+        photos.delete(); // with the vault folder gone, neither rename nor copy can place the file
+        click(open(new MediaItem(1, a.getPath()), 0, 0), R.id.lout_hide);
+        assertTrue(a.exists());
+        assertEquals(0, count(db.queryPhotos()));
+
+        File d = file(photos, "d.jpg.vlt");
+        File origin = new File(camera, "d.jpg");
+        origin.mkdirs(); // a folder of that name stands where the photo goes back
+        long id = db.insertPhoto(origin.getPath(), d.getPath());
+        MediaItem item = new MediaItem(id, d.getPath());
+        item.setOldPath(origin.getPath());
+        click(open(item, 0, 1), R.id.lout_hide);
+        assertTrue(d.exists());
+        assertEquals(1, count(db.queryPhotos()));
+    }
+
     private ImageSlidingActivity playVideo() throws Exception {
         File v = file(new File(Environment.getExternalStorageDirectory(), "Movies"), "v.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(v.getPath())),
