@@ -100,6 +100,7 @@ public class PrivatePhoto extends Activity{
 
 		Intent mediaScanIntent;
 		// renameTo cannot cross mount points, so a failed rename falls back to copying the bytes.
+		// A failed copy leaves the photo, its row and the lists as they were.
 		if (oldFile.renameTo(newFile)) {
 			MediaItem item2 = new MediaItem(item.getId(),newPath);
 			photoList.remove(item);
@@ -115,6 +116,7 @@ public class PrivatePhoto extends Activity{
 				copyFile(oldFile, newFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
 			MediaItem item2 = new MediaItem(item.getId(),newPath);
 			photoList.remove(item);
@@ -200,17 +202,23 @@ public class PrivatePhoto extends Activity{
 		}
 
 		InputStream in = new FileInputStream(sourceLocation);
-		OutputStream out = new FileOutputStream(targetLocation);
+		OutputStream out = null;
+		try {
+			out = new FileOutputStream(targetLocation);
 
-		// Copy the bits from input stream to output stream
-		byte[] buf = new byte[1024];
-		int len;
-		// This copies in 1 KB chunks until read() returns -1 at end of file.
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+			// Copy the bits from input stream to output stream
+			byte[] buf = new byte[1024];
+			int len;
+			// This copies in 1 KB chunks until read() returns -1 at end of file.
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
+		} finally {
+			in.close();
+			if (out != null) {
+				out.close();
+			}
 		}
-		in.close();
-		out.close();
 		return true;
 	}
 
@@ -568,7 +576,10 @@ public class PrivatePhoto extends Activity{
 	protected void onDestroy() {
 		super.onDestroy();
 		DebugLog.log("PrivatePublic", "onDestroy");
-		refreshAdapter();
+		// The adapter exists only once the load has finished.
+		if (adapter != null) {
+			refreshAdapter();
+		}
 		adapter = null;
 		gridView.setAdapter(null);
 		dbHelper.close();

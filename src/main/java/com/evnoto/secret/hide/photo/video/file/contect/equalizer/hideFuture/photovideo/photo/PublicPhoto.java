@@ -86,15 +86,21 @@ public class PublicPhoto extends Activity {
         }
 
         InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(destFile);
 
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            if (out != null) {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
         return true;
     }
 
@@ -232,7 +238,10 @@ public class PublicPhoto extends Activity {
         super.onDestroy();
         DebugLog.log("PhotoPublic", "onDestroy");
         // Sync before the adapter is released, because the adapter is not used again after this.
-        refreshAdapter();
+        // It exists only once the load has finished.
+        if (adapter != null) {
+            refreshAdapter();
+        }
 
         adapter = null;
         gridView.setAdapter(null);
@@ -426,6 +435,8 @@ public class PublicPhoto extends Activity {
 
     public class HideTask extends AsyncTask<Void, String, Void> {
         ArrayList<MediaItem> items;
+        // The photos moved so far; they leave the grid's lists on the UI thread, in onPostExecute.
+        ArrayList<MediaItem> moved = new ArrayList<MediaItem>();
 
         public HideTask(ArrayList<MediaItem> items) {
             this.items = items;
@@ -444,24 +455,21 @@ public class PublicPhoto extends Activity {
                 File from = new File(oldPath);
                 File to = new File(newPath);
 
-                // A rename keeps the bytes in place. The MediaStore row for the old id is removed,
-                // and the old and new paths are recorded so the photo can be restored later.
+                // A rename keeps the bytes in place. The old and new paths are recorded so the
+                // photo can be restored later, and then the MediaStore row for the old id is removed.
                 if (from.renameTo(to)) {
                     try {
-                        getContentResolver().delete(
-                                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                        id), null, null);
                         long insID = dbAdapter.insertPhoto(oldPath, newPath);
                         MediaItem item = new MediaItem(insID, newPath);
                         item.setOldPath(oldPath);
                         hiddenItems.add(item);
-                        // The outer class's items is meant here; the task's own field of the same
-                        // name holds the photos being hidden.
-                        PublicPhoto.this.items.remove(items.get(i));
-                        mediaItems.remove(items.get(i));
+                        moved.add(items.get(i));
                         if (from.exists()) {
                             from.delete();
                         }
+                        getContentResolver().delete(
+                                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        id), null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -469,20 +477,28 @@ public class PublicPhoto extends Activity {
                     // Progress is shown as done/total, for example "3/10".
                     publishProgress(count + "/" + total);
                 } else {
-                    // rename failed (e.g. across storage volumes), fall back to copying
+                    // rename failed (e.g. across storage volumes), fall back to copying; a failed
+                    // copy leaves the photo where it is and goes on with the next one
                     try {
                         copyFile(from, to);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     long insID = dbAdapter.insertPhoto(oldPath, newPath);
                     MediaItem item = new MediaItem(insID, newPath);
                     item.setOldPath(oldPath);
                     hiddenItems.add(item);
-                    PublicPhoto.this.items.remove(items.get(i));
-                    mediaItems.remove(items.get(i));
+                    moved.add(items.get(i));
                     if (from.exists()) {
                         from.delete();
+                    }
+                    try {
+                        getContentResolver().delete(
+                                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                                        id), null, null);
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -513,6 +529,9 @@ public class PublicPhoto extends Activity {
             }
 
             invalidateOptionsMenu();
+            // The outer class's items is meant here; the task's own field of the same name holds
+            // the photos being hidden. setItems copies it into the list the adapter shows.
+            PublicPhoto.this.items.removeAll(moved);
             adapter.setItems(PublicPhoto.this.items);
 
             // The task's own list is counted here, so this is the number of photos submitted, not

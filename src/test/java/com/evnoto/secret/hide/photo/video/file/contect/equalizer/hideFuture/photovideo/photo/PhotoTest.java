@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,6 +144,35 @@ public class PhotoTest {
         assertFalse(d.exists());
         assertEquals(0, count(db.queryPhotos()));
         assertEquals(0, cells(priv));
+    }
+
+    @Test
+    public void failedCopyLeavesPhotoWhereItWas() throws Exception {
+        File a = file(camera, "a.jpg");
+        MediaStoreProvider.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, a);
+        vault.delete(); // with the vault folder gone, neither rename nor copy can place the photo
+        PublicPhoto pub = Robolectric.buildActivity(PublicPhoto.class).setup().get();
+        act(pub, R.id.item_hide, 0);
+        assertTrue(a.exists());
+        assertEquals(0, count(db.queryPhotos()));
+        assertEquals(1, images());
+        assertEquals(1, cells(pub));
+
+        File c = file(vault, "c.jpg.vlt");
+        new File(camera, "c.jpg").mkdirs(); // a folder of that name stands where the photo goes back
+        db.insertPhoto(new File(camera, "c.jpg").getPath(), c.getPath());
+        PrivatePhoto priv = Robolectric.buildActivity(PrivatePhoto.class).setup().get();
+        act(priv, R.id.item_unhide, 0);
+        assertTrue(c.exists());
+        assertEquals(1, count(db.queryPhotos()));
+        assertEquals(1, cells(priv));
+    }
+
+    @Test
+    public void gridsCloseBeforeTheirLoadEnds() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        Robolectric.buildActivity(PublicPhoto.class).setup().destroy();
+        Robolectric.buildActivity(PrivatePhoto.class).setup().destroy();
     }
 
     @Test
