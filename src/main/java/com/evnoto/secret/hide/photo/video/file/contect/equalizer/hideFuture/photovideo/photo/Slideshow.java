@@ -39,7 +39,7 @@ public class Slideshow extends Activity {
     private SlideshowHandler handler;
     /**
      * Starts at -1 so the first showNextPhoto lands on index 0. It only grows and is never
-     * wrapped. Only its parity and the modulo in showNextPhoto depend on it.
+     * wrapped. Only its parity and the modulos in showFirstPhoto and showNextPhoto depend on it.
      */
     private int currentIndex = -1;
     private boolean paused = false;
@@ -82,14 +82,14 @@ public class Slideshow extends Activity {
     private void showFirstPhoto() {
         photoPaths = loadPhotoPaths();
         final int count = photoPaths.size();
-        // A restored index can be past the end if the list shrank meanwhile, so it falls back to
-        // the first photo.
-        if (currentIndex == -1 || currentIndex >= count) {
+        // The counter runs past the end once the show has wrapped, or if the list shrank
+        // meanwhile, so it is wrapped the same way as in showNextPhoto.
+        if (currentIndex == -1) {
             currentIndex = 0;
         }
 
         if (count > 0) {
-            firstBitmap = loadBitmap(photoPaths.get(currentIndex));
+            firstBitmap = loadBitmap(photoPaths.get(currentIndex % count));
             slideOne.setImageBitmap(firstBitmap);
         }
     }
@@ -197,6 +197,9 @@ public class Slideshow extends Activity {
             while (cursor.moveToNext()) {
                 result.add(cursor.getString(columnIndex));
             }
+            // Every resume reads the list anew, so each cursor is let go once read.
+            stopManagingCursor(cursor);
+            cursor.close();
 
             if ("PrivatePublic".equals(source)) {
                 db.close();
@@ -293,7 +296,7 @@ public class Slideshow extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The raw counter is saved, not the wrapped index. showFirstPhoto resets it when it is out
+        // The raw counter is saved, not the wrapped index. showFirstPhoto wraps it when it is out
         // of range.
         outState.putInt("index", currentIndex);
     }

@@ -230,6 +230,30 @@ public class PhotoTest {
         assertNotNull(shown(one));
     }
 
+    /** Notes the last photo it decodes. */
+    public static class SeenSlideshow extends Slideshow {
+        String seen;
+
+        @Override
+        public Bitmap decodeSampled(String filePath, int reqSize) {
+            seen = filePath;
+            return super.decodeSampled(filePath, reqSize);
+        }
+    }
+
+    @Test
+    public void slideshowResumesOnItsPhotoAfterWrappingAndLetsGoOfCursors() throws Exception {
+        png("w1.png");
+        png("w2.png");
+        png("w3.png"); // newest first: w3, w2, w1
+        ActivityController<SeenSlideshow> show = Robolectric.buildActivity(SeenSlideshow.class,
+                new Intent(app, SeenSlideshow.class).putExtra("from", "PhotoPublic")).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(24000)); // w3, w2, w1, w3, then w2 again at 21 s
+        show.pause().resume();
+        assertEquals(new File(camera, "w2.png").getAbsolutePath(), show.get().seen);
+        assertEquals(0, shadowOf(show.get()).getManagedCursors().size());
+    }
+
     @Test
     public void slideshowWithNoneClosesAndWithOneSaysSo() throws Exception {
         Slideshow none = Robolectric.buildActivity(Slideshow.class,
