@@ -68,6 +68,14 @@ public class SecuredContactsActivityTest {
     }
 
     @Test
+    public void upgradeRecreatesTheTable() {
+        ContactDatabase db = new ContactDatabase(activity);
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        db.close();
+        assertTrue(hidden(activity).isEmpty());
+    }
+
+    @Test
     public void restoreWritesTickedContactBackToPhoneWithNumbersAndTypes() {
         tick(2);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.unlock_delete_layout).getVisibility());
