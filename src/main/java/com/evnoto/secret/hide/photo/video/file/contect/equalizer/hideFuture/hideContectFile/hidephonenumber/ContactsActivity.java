@@ -377,21 +377,21 @@ public class ContactsActivity extends Activity {
 	}
 
 	/**
-	 * Keeps the rows in contacts whose trimmed name contains the query, ignoring case, then drops
-	 * header rows. An empty query or no match rebuilds from allContacts with the index bar shown.
-	 * Otherwise it rebuilds from the matches with the index bar hidden and showingAll set to
-	 * false.
+	 * Keeps the contacts in allContacts whose trimmed name contains the query, ignoring case, then
+	 * drops one-letter names. An empty query or no match rebuilds from allContacts with the index
+	 * bar shown. Otherwise it rebuilds from the matches with the index bar hidden and showingAll
+	 * set to false.
 	 */
 	private void filterContacts(String text) {
 		try{
 			searchResults.clear();
 			if(text.length() > 0){
-				for (int i=0; i<contacts.size(); i++){
-					String value = contacts.get(i).getName().trim();
+				for (int i=0; i<allContacts.size(); i++){
+					String value = allContacts.get(i).getName().trim();
 					if(value.toLowerCase().contains(text.toLowerCase())){
-						searchResults.add(contacts.get(i));
+						searchResults.add(allContacts.get(i));
 					}
-					// section header rows carry a single letter as name
+					// a single letter is a header row's name, so such names are left out
 					if(value.toLowerCase().equals("a") || value.toLowerCase().equals("b") || value.toLowerCase().equals("c")
 							|| value.toLowerCase().equals("d") || value.toLowerCase().equals("e") || value.toLowerCase().equals("f")
 							|| value.toLowerCase().equals("g") || value.toLowerCase().equals("h") || value.toLowerCase().equals("i")
@@ -401,7 +401,7 @@ public class ContactsActivity extends Activity {
 							|| value.toLowerCase().equals("s") || value.toLowerCase().equals("t") || value.toLowerCase().equals("u")
 							|| value.toLowerCase().equals("v") || value.toLowerCase().equals("w") || value.toLowerCase().equals("x")
 							|| value.toLowerCase().equals("y") || value.toLowerCase().equals("z")){
-						searchResults.remove(contacts.get(i));
+						searchResults.remove(allContacts.get(i));
 					}
 				}
 			}

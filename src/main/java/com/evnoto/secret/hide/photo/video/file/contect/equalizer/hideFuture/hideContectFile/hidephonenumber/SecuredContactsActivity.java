@@ -731,28 +731,24 @@ public class SecuredContactsActivity extends Activity {
 
     /**
      * Runs on every keystroke through the TextWatcher. It matches the query as a case-insensitive
-     * substring of each trimmed name in listItems, and that list includes the header rows. An
-     * empty query, or a query with no match, shows the full list again with the index bar, never
-     * an empty result.
+     * substring of each trimmed name in allContacts. An empty query, or a query with no match,
+     * shows the full list again with the index bar, never an empty result.
      */
     private void filterContacts(String text) {
         try {
             searchResults.clear();
 
             if (text.length() > 0) {
-                for (int i = 0; i < listItems.size(); i++) {
-                    String names = listItems.get(i).getName().trim();
+                for (int i = 0; i < allContacts.size(); i++) {
+                    String names = allContacts.get(i).getName().trim();
 
                     if (names.toLowerCase().contains(text.toLowerCase())) {
-                        searchResults.add(listItems.get(i));
+                        searchResults.add(allContacts.get(i));
 
                     }
 
-                    // Header rows are named with a single letter, so any item whose trimmed name
-                    // is exactly one letter a–z is dropped from the results. That includes a real
-                    // contact with such a name. For example, the query "a" matches the header "A",
-                    // which is then removed. Headers built from other first characters, such as
-                    // "1", are not removed here.
+                    // Header rows are named with a single letter, so any contact whose trimmed
+                    // name is exactly one letter a–z is dropped from the results as well.
                     if (names.toLowerCase().equals("a")
                             || names.toLowerCase().equals("b")
                             || names.toLowerCase().equals("c")
@@ -779,7 +775,7 @@ public class SecuredContactsActivity extends Activity {
                             || names.toLowerCase().equals("x")
                             || names.toLowerCase().equals("y")
                             || names.toLowerCase().equals("z")) {
-                        searchResults.remove(listItems.get(i));
+                        searchResults.remove(allContacts.get(i));
 
                     }
 
@@ -797,9 +793,8 @@ public class SecuredContactsActivity extends Activity {
                     showAll = false;
                     adapter.notifyDataSetChanged();
                     listView.setIndexBarVisibility(false);
-                    // The next search reads listItems, which the task rebuilds from searchResults.
-                    // Once the task has finished, a further keystroke searches only the previous
-                    // matches plus their headers.
+                    // The task rebuilds listItems from searchResults. The next keystroke searches
+                    // allContacts again.
                     shownContacts = searchResults;
                     sectionPositions = new ArrayList<Integer>();
                     listItems = new ArrayList<SecureContact>();

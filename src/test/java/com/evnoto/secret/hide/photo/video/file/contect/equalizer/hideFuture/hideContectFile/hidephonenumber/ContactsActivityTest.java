@@ -69,6 +69,9 @@ public class ContactsActivityTest {
         assertEquals(asList("B", "Brian"), rows(list));
         search("");
         assertEquals(asList("A", "Adam", "Anna", "B", "Bob", "Brian"), rows(list));
+        search("bo");
+        search("b");
+        assertEquals(asList("B", "Bob", "Brian"), rows(list));
     }
 
     @Test

@@ -65,6 +65,14 @@ public class SecuredContactsActivityTest {
         ((EditText) activity.findViewById(R.id.search_view)).setText("");
         settle();
         assertEquals(asList("D", "Dan", "Dora", "E", "Eve"), rows(list));
+        search("do");
+        search("d");
+        assertEquals(asList("D", "Dan", "Dora"), rows(list));
+    }
+
+    private void search(String text) {
+        ((EditText) activity.findViewById(R.id.search_view)).setText(text);
+        settle();
     }
 
     @Test
