@@ -488,7 +488,7 @@ public class ContactsActivity extends Activity {
 							SecureContact selectedContact= contactList.get(i);
 							if(selectedContact.isSecured()){
 								String id = selectedContact.getId();
-								deleteContact(ContactsActivity.this,id);
+								if (!deleteContact(ContactsActivity.this,id)) continue;
 								filteredContacts.remove(selectedContact);
 								allContacts.remove(selectedContact);
 							}
@@ -517,7 +517,7 @@ public class ContactsActivity extends Activity {
 								if(selectedContact.isSecured()){
 									String id = selectedContact.getId();
 									try{
-										deleteContact(ContactsActivity.this,id);
+										if (!deleteContact(ContactsActivity.this,id)) continue;
 										filteredContacts.remove(selectedContact);
 										allContacts.remove(selectedContact);
 
@@ -577,7 +577,7 @@ public class ContactsActivity extends Activity {
 								// The copy is stored before the device contact is deleted, so an
 								// exception from insertContact stops before the deletion.
 								hideContact(contactId,name,picPath,contactNumbers,numberTypes);
-								deleteContact(ContactsActivity.this,contactId);
+								if (!deleteContact(ContactsActivity.this,contactId)) continue;
 								filteredContacts.remove(selectedContact);
 								allContacts.remove(selectedContact);
 							}
@@ -621,7 +621,7 @@ public class ContactsActivity extends Activity {
 									}
 									try{
 										hideContact(contactId,name,picPath,contactNumbers,numberTypes);
-										deleteContact(ContactsActivity.this,contactId);
+										if (!deleteContact(ContactsActivity.this,contactId)) continue;
 										filteredContacts.remove(selectedContact);
 										allContacts.remove(selectedContact);
 									}
@@ -654,10 +654,11 @@ public class ContactsActivity extends Activity {
 	}
 	/**
 	 * Deletes by lookup key, which removes the whole aggregated contact with all its raw contacts.
-	 * This needs WRITE_CONTACTS. Failures are logged and swallowed, and no matching row means
+	 * This needs WRITE_CONTACTS. Failures are logged and return false, and no matching row means
 	 * nothing is deleted.
 	 */
-	public void deleteContact(Context ctx, String contactID) {
+	public boolean deleteContact(Context ctx, String contactID) {
+		boolean deleted = true;
 		try{
 			ContentResolver contentResolver = ctx.getContentResolver();
 			Cursor cur = contentResolver.query(ContactsContract.Contacts.CONTENT_URI,null, ContactsContract.Contacts._ID + " = ? ", new String[] { contactID }, null);
@@ -671,7 +672,8 @@ public class ContactsActivity extends Activity {
 						}
 						catch(Exception e)
 						{
-							System.out.println(e.getStackTrace());
+							e.printStackTrace();
+							deleted = false;
 						}
 					}
 				}
@@ -682,7 +684,9 @@ public class ContactsActivity extends Activity {
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			deleted = false;
 		}
+		return deleted;
 	}
 
 	public void callNumber(String phoneNumber) {
@@ -839,7 +843,7 @@ public class ContactsActivity extends Activity {
 									}
 									try{
 										hideContact(id,name,picPath,contactNumbers,numberTypes);
-										deleteContact(ContactsActivity.this,id);
+										if (!deleteContact(ContactsActivity.this,id)) break;
 										filteredContacts.remove(contacts.get(selectedPosition));
 										String nameToSearch= contacts.get(selectedPosition).getName();
 										if(nameToSearch.length()>0){
@@ -978,7 +982,7 @@ public class ContactsActivity extends Activity {
 										}
 										try{
 											hideContact(id,name,picPath,contactNumbers,numberTypes);
-											deleteContact(ContactsActivity.this,id);
+											if (!deleteContact(ContactsActivity.this,id)) break;
 											filteredContacts.remove(contacts.get(selectedPosition));
 											allContacts.remove(selectedPosition);
 											filteredContacts= allContacts;

@@ -109,6 +109,16 @@ public class ContactsActivityTest {
     }
 
     @Test
+    public void deleteRefusedByThePhone_keepsTheContactListed() {
+        open();
+        phone.refuse = true;
+        tick(1);
+        activity.findViewById(R.id.btnDelete).performClick();
+        settle();
+        assertEquals(asList("A", "Adam", "Anna", "B", "Bob", "Brian"), rows(list));
+    }
+
+    @Test
     public void tapOffersCallAndSms() {
         open();
         click(list, 1);

@@ -32,6 +32,8 @@ public class ContactsTestSupport {
         final List<Object[]> contacts = new ArrayList<>();
         final List<Object[]> phones = new ArrayList<>();
         final List<ContentValues> inserted = new ArrayList<>();
+        /** When set, inserts give no row and deletes are refused, as without write permission. */
+        boolean refuse;
 
         /** numbers: number, type, number, type, ... */
         void add(int id, String name, String... numbers) {
@@ -74,6 +76,7 @@ public class ContactsTestSupport {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
+            if (refuse) throw new SecurityException();
             String key = uri.getLastPathSegment();
             for (Object[] c : new ArrayList<>(contacts)) {
                 if (c[4].equals(key)) {
