@@ -119,9 +119,9 @@ public class SecuredContactsActivity extends Activity {
      * argument may be null. ph_nums needs at least as many entries as phoneNo, otherwise indexing
      * split2 throws ArrayIndexOutOfBoundsException. Every type has to parse as an int, otherwise
      * NumberFormatException leaves this method before anything is applied. A null picPath adds no
-     * photo row.
+     * photo row. Returns true once the batch is applied.
      */
-    private void insertContact(String contactName, String phoneNo, String ph_nums,
+    private boolean insertContact(String contactName, String phoneNo, String ph_nums,
                                String picPath) {
 
         // String.split drops trailing empty strings, so "555," splits into one entry. An empty
@@ -672,24 +672,25 @@ public class SecuredContactsActivity extends Activity {
 
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-                return;
+                return false;
             }
 
         }
 
         // The rows are applied together as one batch. On RemoteException or
-        // OperationApplicationException the stack trace is printed and the toast is skipped. The
-        // method returns normally in both cases, so the callers go on to their next steps the same
-        // way.
+        // OperationApplicationException the stack trace is printed, the toast is skipped and false
+        // is returned, so the callers keep the secured copy.
         try {
             getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
             Toast.makeText(getBaseContext(), "Contact is successfully added",
                     Toast.LENGTH_SHORT).show();
+            return true;
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -1015,9 +1016,9 @@ public class SecuredContactsActivity extends Activity {
 
                             }
 
-                            // The database copy is deleted after the insert call whatever happened
-                            // in insertContact, since that method returns normally either way.
-                            insertContact(name, phoneNo, ph_nums, picPath);
+                            // The database copy is deleted only once insertContact has written the
+                            // contact to the phone.
+                            if (!insertContact(name, phoneNo, ph_nums, picPath)) continue;
                             deleteContact(name);
                             shownContacts.remove(currentObject);
 
@@ -1095,7 +1096,7 @@ public class SecuredContactsActivity extends Activity {
                             }
 
                             try {
-                                insertContact(name, phoneNo, ph_nums, picPath);
+                                if (!insertContact(name, phoneNo, ph_nums, picPath)) continue;
                                 deleteContact(name);
                                 shownContacts.remove(currentObject);
 
@@ -1564,8 +1565,8 @@ public class SecuredContactsActivity extends Activity {
                                     }
 
                                     try {
-                                        insertContact(name1, ph_number, ph_type,
-                                                picPath1);
+                                        if (!insertContact(name1, ph_number, ph_type,
+                                                picPath1)) break;
                                         deleteContact(name1);
                                         shownContacts
                                                 .remove(listItems
@@ -1769,8 +1770,8 @@ public class SecuredContactsActivity extends Activity {
                                     }
 
                                     try {
-                                        insertContact(name1, ph_number, ph_type,
-                                                picPath1);
+                                        if (!insertContact(name1, ph_number, ph_type,
+                                                picPath1)) break;
                                         deleteContact(name1);
                                         shownContacts
                                                 .remove(listItems

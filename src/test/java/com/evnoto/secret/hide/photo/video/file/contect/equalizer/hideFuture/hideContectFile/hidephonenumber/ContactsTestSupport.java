@@ -68,6 +68,7 @@ public class ContactsTestSupport {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuse) return null;
             ContentValues row = new ContentValues(values);
             row.put("uri", uri.toString());
             inserted.add(row);

@@ -75,6 +75,21 @@ public class SecuredContactsActivityTest {
         settle();
     }
 
+    private void restore(int position) {
+        tick(position);
+        activity.findViewById(R.id.button_insecure).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        settle();
+    }
+
+    @Test
+    public void restoreThePhoneRefuses_keepsTheSecuredContact() {
+        phone.refuse = true;
+        restore(2);
+        assertEquals(asList("Dora", "Dan", "Eve"), hiddenNames());
+        assertEquals(asList("D", "Dan", "Dora", "E", "Eve"), rows(list));
+    }
+
     @Test
     public void upgradeRecreatesTheTable() {
         ContactDatabase db = new ContactDatabase(activity);
