@@ -1813,9 +1813,9 @@ public class SecuredContactsActivity extends Activity {
                     });
                     dialog.show();
                 }
-                // This runs after either branch, so after any tap showAll stays true until
-                // filterContacts sets it again.
-                showAll = true;
+                // This runs after either branch, so showAll again tells whether the full list is
+                // shown.
+                showAll = shownContacts == allContacts;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -83,6 +83,16 @@ public class SecuredContactsActivityTest {
     }
 
     @Test
+    public void restoreAfterTappingASearchResult_takesItOffTheList() {
+        search("do");
+        click(list, 1);
+        ShadowDialog.getLatestDialog().dismiss();
+        restore(1);
+        assertEquals(asList("Dan", "Eve"), hiddenNames());
+        assertEquals(asList("D", "Dan", "E", "Eve"), rows(list));
+    }
+
+    @Test
     public void restoreThePhoneRefuses_keepsTheSecuredContact() {
         phone.refuse = true;
         restore(2);
