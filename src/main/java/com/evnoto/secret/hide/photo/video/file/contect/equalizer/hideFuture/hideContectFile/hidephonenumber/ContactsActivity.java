@@ -356,11 +356,13 @@ public class ContactsActivity extends Activity {
 		}
 		@Override
 		protected Void doInBackground(ArrayList<SecureContact>... params) {
-			return buildSections(params);
+			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
+			// Built here on the main thread, which alone reads and replaces these lists.
+			buildSections(filteredContacts);
 			onSectionsBuilt(result);
 		}
 

@@ -1293,7 +1293,7 @@ public class SecuredContactsActivity extends Activity {
 
     /**
      * The order matters. The layout must be set before initAds and the findViewById calls. The
-     * lists must exist before LoadContactsTask starts, because its background step clears them.
+     * lists must exist before LoadContactsTask starts, because its build clears them.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1841,9 +1841,9 @@ public class SecuredContactsActivity extends Activity {
     }
 
     /**
-     * Rebuilds listItems and sectionPositions off the UI thread, then builds the adapter on the UI
-     * thread. onPreExecute shows the spinner first, and publishResult shows either the list or the
-     * empty view.
+     * Rebuilds listItems and sectionPositions in onPostExecute, then builds the adapter, all on the
+     * UI thread. onPreExecute shows the spinner first, and publishResult shows either the list or
+     * the empty view.
      */
     private class LoadContactsTask extends
             AsyncTask<ArrayList<SecureContact>, Void, Void> {
@@ -1871,14 +1871,14 @@ public class SecuredContactsActivity extends Activity {
         }
 
         /**
-         * Sorts the list passed to execute in place. Every call site passes shownContacts, so that
-         * sort reorders the list the loop then walks. Each name must be non-empty, because
+         * Sorts the list it is given in place. onPostExecute passes shownContacts, so that sort
+         * reorders the list the loop then walks. Each name must be non-empty, because
          * substring(0, 1) throws on an empty name.
          */
         protected Void groupByInitial(ArrayList<SecureContact>... params) {
 
-            // These are the activity's fields, cleared here on the background thread. Every caller
-            // assigns fresh lists just before execute.
+            // These are the activity's fields, cleared here on the UI thread. Every caller assigns
+            // fresh lists just before execute.
             listItems.clear();
             sectionPositions.clear();
             ArrayList<SecureContact> allContacts = params[0];
@@ -1941,11 +1941,13 @@ public class SecuredContactsActivity extends Activity {
 
         @Override
         protected Void doInBackground(ArrayList<SecureContact>... params) {
-            return groupByInitial(params);
+            return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            // Built here on the UI thread, which alone reads and replaces these lists.
+            groupByInitial(shownContacts);
             publishResult(result);
         }
 
