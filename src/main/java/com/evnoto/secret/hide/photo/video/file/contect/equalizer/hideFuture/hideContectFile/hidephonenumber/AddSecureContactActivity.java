@@ -32,7 +32,7 @@ import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -101,7 +101,8 @@ public class AddSecureContactActivity extends Activity {
      */
     public Bitmap decodeSampledBitmap(File file) {
         Bitmap bm;
-        try {
+        try (FileInputStream boundsStream = new FileInputStream(file);
+             FileInputStream pixelStream = new FileInputStream(file)) {
             // sampleSize doubles while both halved dimensions stay at least 340. For example,
             // 3000x2000 goes 1, 2, 4 and stops because 2000/4/2 = 250, so it decodes at about
             // 750x500.
@@ -110,7 +111,7 @@ public class AddSecureContactActivity extends Activity {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // This bounds-only pass fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            BitmapFactory.decodeStream(boundsStream, null, options);
             // Calculate inSampleSize
             while ((options.outWidth / sampleSize) / 2 >= 340
                     && (options.outHeight / sampleSize) / 2 >= 340)
@@ -119,10 +120,10 @@ public class AddSecureContactActivity extends Activity {
             // Decode bitmap with inSampleSize set
             BitmapFactory.Options sample_options = new BitmapFactory.Options();
             sample_options.inSampleSize = sampleSize;
-            // A new stream is opened because the first one was read by the bounds pass.
+            // A second stream is used because the first one was read by the bounds pass.
             bm = BitmapFactory.decodeStream(
-                    new FileInputStream(file), null, sample_options);
-        } catch (FileNotFoundException e) {
+                    pixelStream, null, sample_options);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -899,14 +899,15 @@ public class SecuredContactsActivity extends Activity {
      * px where the source allows. Returns null when the file cannot be opened.
      */
     public Bitmap decodeSampledBitmap(File f) {
-        try {
+        try (FileInputStream boundsStream = new FileInputStream(f);
+             FileInputStream pixelStream = new FileInputStream(f)) {
 
             // decode with inJustDecodeBounds=true to check dimensions
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass only reads outWidth and outHeight and allocates no pixels. If the
             // file is not an image they are -1, the loop below does not run, and scale stays 1.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            BitmapFactory.decodeStream(boundsStream, null, options);
 
             // Calculate inSampleSize
             int scale = 1;
@@ -923,9 +924,9 @@ public class SecuredContactsActivity extends Activity {
             // inSampleSize uses powers of two, which is why scale only ever doubles.
             options2.inSampleSize = scale;
             return BitmapFactory
-                    .decodeStream(new FileInputStream(f), null, options2);
+                    .decodeStream(pixelStream, null, options2);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

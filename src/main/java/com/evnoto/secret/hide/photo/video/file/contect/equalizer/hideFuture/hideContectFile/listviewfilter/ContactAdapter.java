@@ -79,11 +79,12 @@ public class ContactAdapter extends BaseAdapter
 
   public Bitmap decodeSampledBitmap(File paramFile)
   {
-    try {
+    try (FileInputStream localFileInputStream1 = new FileInputStream(paramFile);
+         FileInputStream localFileInputStream2 = new FileInputStream(paramFile)) {
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
       // The first pass reads only the image size and allocates no pixels.
       localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(new FileInputStream(paramFile), null, localOptions1);
+      BitmapFactory.decodeStream(localFileInputStream1, null, localOptions1);
       int i = 1;
       // Doubles the sample size while both halved sides stay at least 340. For 2000x1500: i=2
       // gives 500x375, then i=4 gives 250, so i stays 4 and the result is about 500x375.
@@ -92,10 +93,10 @@ public class ContactAdapter extends BaseAdapter
       }
       BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
       localOptions2.inSampleSize = i;
-      // Opens a second stream because the bounds pass has already read the first one.
-      return BitmapFactory.decodeStream(new FileInputStream(paramFile), null, localOptions2);
-    } catch (FileNotFoundException localFileNotFoundException) {
-      localFileNotFoundException.printStackTrace();
+      // Reads a second stream because the bounds pass has already read the first one.
+      return BitmapFactory.decodeStream(localFileInputStream2, null, localOptions2);
+    } catch (IOException localIOException) {
+      localIOException.printStackTrace();
     }return null;
   }
 

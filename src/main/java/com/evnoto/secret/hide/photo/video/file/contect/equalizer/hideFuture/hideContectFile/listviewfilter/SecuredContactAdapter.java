@@ -78,11 +78,12 @@ public class SecuredContactAdapter extends BaseAdapter
 
   public Bitmap decodeSampledBitmap(File paramFile)
   {
-    try {
+    try (FileInputStream localFileInputStream1 = new FileInputStream(paramFile);
+         FileInputStream localFileInputStream2 = new FileInputStream(paramFile)) {
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
       // Reads only the dimensions so the sample size can be chosen before decoding pixels.
       localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(new FileInputStream(paramFile), null, localOptions1);
+      BitmapFactory.decodeStream(localFileInputStream1, null, localOptions1);
       int i = 1;
       // For 1000x800: i=1 halves to 500x400, both at least 340, so i becomes 2. Then 250 is under
       // 340, so the image decodes at about 500x400.
@@ -91,10 +92,10 @@ public class SecuredContactAdapter extends BaseAdapter
       }
       BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
       localOptions2.inSampleSize = i;
-      // Opens a fresh stream because the bounds pass has consumed the first.
-      return BitmapFactory.decodeStream(new FileInputStream(paramFile), null, localOptions2);
-    } catch (FileNotFoundException localFileNotFoundException) {
-      localFileNotFoundException.printStackTrace();
+      // Reads a fresh stream because the bounds pass has consumed the first.
+      return BitmapFactory.decodeStream(localFileInputStream2, null, localOptions2);
+    } catch (IOException localIOException) {
+      localIOException.printStackTrace();
     }return null;
   }
 

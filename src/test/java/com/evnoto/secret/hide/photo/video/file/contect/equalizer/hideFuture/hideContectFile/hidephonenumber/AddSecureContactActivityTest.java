@@ -76,7 +76,9 @@ public class AddSecureContactActivityTest {
         Intent camera = pickPhoto(0, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePng(new File(output.getPath()));
+        int files = openFiles();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(files, openFiles());
 
         View save = activity.findViewById(R.id.button_add);
         assertEquals(View.VISIBLE, save.getVisibility());
@@ -88,7 +90,15 @@ public class AddSecureContactActivityTest {
 
         SecuredContactsActivity list = Robolectric.buildActivity(SecuredContactsActivity.class, next).setup().get();
         settle();
-        assertEquals(asList("Z", "Zoe"), rows((ListView) list.findViewById(R.id.list_view)));
+        ListView listView = list.findViewById(R.id.list_view);
+        assertEquals(asList("Z", "Zoe"), rows(listView));
+        files = openFiles();
+        row(listView, 1, 2000);
+        assertEquals(files, openFiles());
+    }
+
+    private static int openFiles() {
+        return new File("/proc/self/fd").list().length;
     }
 
     @Test
