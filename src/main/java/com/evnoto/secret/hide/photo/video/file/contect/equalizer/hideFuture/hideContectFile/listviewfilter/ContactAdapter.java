@@ -248,8 +248,10 @@ public class ContactAdapter extends BaseAdapter
       }
       catch (FileNotFoundException localFileNotFoundException) {
         localFileNotFoundException.printStackTrace();
+        localViewHolder.photo.setImageResource(R.drawable.ic_contact);
       } catch (IOException localIOException) {
         localIOException.printStackTrace();
+        localViewHolder.photo.setImageResource(R.drawable.ic_contact);
       }
       SecureContact localSecureContact1 = (SecureContact)allItems.get(paramInt);
       // Sets the state from the model on every bind, so a recycled row does not keep the previous

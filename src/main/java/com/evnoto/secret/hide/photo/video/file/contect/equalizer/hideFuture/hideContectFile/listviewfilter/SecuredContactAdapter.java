@@ -245,8 +245,10 @@ public class SecuredContactAdapter extends BaseAdapter
       }
       catch (FileNotFoundException localFileNotFoundException) {
         localFileNotFoundException.printStackTrace();
+        localViewHolder.photo.setImageResource(R.drawable.ic_contact);
       } catch (IOException localIOException) {
         localIOException.printStackTrace();
+        localViewHolder.photo.setImageResource(R.drawable.ic_contact);
       }
       SecureContact localSecureContact1 = (SecureContact)allItems.get(paramInt);
       // Restores the checkbox from the model because recycled rows keep old state.
