@@ -174,17 +174,23 @@ public class AddSecureContactActivity extends Activity {
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(targetUri,
                                 filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        String filePath = cursor.getString(cursor
-                                .getColumnIndex(filePathColumn[0]));
+                        String filePath;
+                        try {
+                            cursor.moveToFirst();
+                            filePath = cursor.getString(cursor
+                                    .getColumnIndex(filePathColumn[0]));
+                        } finally {
+                            cursor.close();
+                        }
                         File imgFile = new File(filePath);
-                        cursor.close();
                         // This path is what the save listener stores with the contact.
                         AddSecureContactActivity.imagePath = filePath;
                         Bitmap decodedBitmap = decodeSampledBitmap(imgFile);
                         profilePic.setImageBitmap(decodedBitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Sorry! Failed to select image",
+                                Toast.LENGTH_SHORT).show();
                     }
                 } else if (resultCode == RESULT_CANCELED) {
                     Toast.makeText(this, "User cancelled Gallery pick",

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -121,6 +122,16 @@ public class AddSecureContactActivityTest {
         activity.findViewById(R.id.button_add).performClick();
         assertEquals("android.resource://" + activity.getPackageName() + "/drawable/ic_contact",
                 hidden(activity).get(1).get(2));
+    }
+
+    @Test
+    public void galleryPickWithoutAFilePath_saysSo() {
+        MediaStoreProvider.install();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "cloud.png");
+        Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        shadowOf(activity).receiveResult(pickPhoto(1, Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("Sorry! Failed to select image", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
