@@ -59,7 +59,8 @@ public class AddSecureContactActivity extends Activity {
     TextView titleView;
     /**
      * Set just before the camera is launched and read back when the request 100 result arrives.
-     * The capture intent writes to this file and returns no path of its own.
+     * The capture intent writes to this file and returns no path of its own. It is kept in the
+     * saved instance state, since the screen may be recreated while the camera is open.
      */
     private Uri pendingImageUri;
 
@@ -215,9 +216,17 @@ public class AddSecureContactActivity extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("pendingImageUri", pendingImageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AddSecureContactActivity.imagePath = DEFAULT_IMAGE_PATH;
+        if (savedInstanceState != null)
+            pendingImageUri = savedInstanceState.getParcelable("pendingImageUri");
         try {
             setContentView(R.layout.activity_add_secured_contact);
             // ContactFormHelper's click handlers use this shared press animation, so it must be

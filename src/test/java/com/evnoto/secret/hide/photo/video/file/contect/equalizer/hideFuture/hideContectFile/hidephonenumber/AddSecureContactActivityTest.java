@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +39,14 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class AddSecureContactActivityTest {
 
+    private ActivityController<AddSecureContactActivity> controller;
     private AddSecureContactActivity activity;
 
     @Before
     public void setUp() {
         ContactsTestSupport.setUp();
-        activity = Robolectric.buildActivity(AddSecureContactActivity.class, new Intent()).setup().get();
+        controller = Robolectric.buildActivity(AddSecureContactActivity.class, new Intent()).setup();
+        activity = controller.get();
     }
 
     private void addNumber(String number, int type) {
@@ -70,16 +73,18 @@ public class AddSecureContactActivityTest {
 
     @Test
     public void saveStoresNameNumbersTypesAndCameraPhoto_thenListShowsIt() throws Exception {
-        ((EditText) activity.findViewById(R.id.edittext_name)).setText("Zoe");
-        addNumber("555 1234", 2);
-        addNumber("777", 1);
-
         Intent camera = pickPhoto(0, MediaStore.ACTION_IMAGE_CAPTURE);
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePng(new File(output.getPath()));
+        // The screen may be recreated while the camera app is open.
+        activity = controller.recreate().get();
         int files = openFiles();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(files, openFiles());
+
+        ((EditText) activity.findViewById(R.id.edittext_name)).setText("Zoe");
+        addNumber("555 1234", 2);
+        addNumber("777", 1);
 
         View save = activity.findViewById(R.id.button_add);
         assertEquals(View.VISIBLE, save.getVisibility());
