@@ -10,9 +10,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -305,9 +307,17 @@ public class AddSecureContactActivity extends Activity {
                                             Intent intentCamera = new Intent(
                                                     MediaStore.ACTION_IMAGE_CAPTURE);
                                             pendingImageUri = getImageUri(1);
+                                            // From Android 7 a file URI may not leave the app, so
+                                            // the camera gets a content URI for the same file.
                                             intentCamera.putExtra(
                                                     MediaStore.EXTRA_OUTPUT,
-                                                    pendingImageUri);
+                                                    Build.VERSION.SDK_INT < 24 ? pendingImageUri
+                                                            : FileProvider.getUriForFile(
+                                                            AddSecureContactActivity.this,
+                                                            getPackageName() + ".fileprovider",
+                                                            new File(pendingImageUri.getPath())));
+                                            intentCamera.addFlags(
+                                                    Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                             startActivityForResult(intentCamera,
                                                     100);
                                             // The break sits inside the try, so only a successful

@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddSecureContactActivityTest {
@@ -45,6 +48,8 @@ public class AddSecureContactActivityTest {
     @Before
     public void setUp() {
         ContactsTestSupport.setUp();
+        // As on a phone, the public Pictures folder lies in external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         controller = Robolectric.buildActivity(AddSecureContactActivity.class, new Intent()).setup();
         activity = controller.get();
     }
@@ -71,11 +76,20 @@ public class AddSecureContactActivityTest {
         }
     }
 
+    /** Writes the picture as the camera app does, through the content uri it gets; returns the file. */
+    private File takePhoto(Uri output) throws Exception {
+        assertEquals(activity.getPackageName() + ".fileprovider", output.getAuthority());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "CameraPhotos/" + output.getLastPathSegment());
+    }
+
     @Test
     public void saveStoresNameNumbersTypesAndCameraPhoto_thenListShowsIt() throws Exception {
         Intent camera = pickPhoto(0, MediaStore.ACTION_IMAGE_CAPTURE);
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePng(new File(output.getPath()));
+        File photo = takePhoto(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // The screen may be recreated while the camera app is open.
         activity = controller.recreate().get();
         int files = openFiles();
@@ -89,7 +103,7 @@ public class AddSecureContactActivityTest {
         View save = activity.findViewById(R.id.button_add);
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
-        assertEquals(asList(asList("Zoe", "1", output.getPath(), "5551234,777", "2,1")), hidden(activity));
+        assertEquals(asList(asList("Zoe", "1", photo.getPath(), "5551234,777", "2,1")), hidden(activity));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecuredContactsActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
