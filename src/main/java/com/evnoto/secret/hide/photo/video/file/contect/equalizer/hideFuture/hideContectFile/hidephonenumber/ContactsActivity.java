@@ -100,7 +100,7 @@ public class ContactsActivity extends Activity {
 		adRequest= new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+		interstitialAd.setAdUnitId(getString(R.string.INTERSTITIAL_ADMOB));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void c() {

@@ -702,7 +702,7 @@ public class SecuredContactsActivity extends Activity {
                 adRequest = new AdRequest.Builder().build();
                 bannerAd.loadAd(adRequest);
                 interstitialAd = new InterstitialAd(this);
-                interstitialAd.setAdUnitId(getString(R.string.banner_ad_unit_id));
+                interstitialAd.setAdUnitId(getString(R.string.INTERSTITIAL_ADMOB));
                 interstitialAd.setAdListener(new AdListener() {
 
                     @Override
