@@ -106,6 +106,13 @@ public class ContactsActivityTest {
         settle();
         assertEquals(asList("Anna", "Bob", "Carl", "Brian"), phone.names());
         assertEquals(asList("A", "Anna", "B", "Bob", "Brian"), rows(list));
+
+        search("ri");
+        tick(1);
+        activity.findViewById(R.id.button_secure).performClick();
+        settle();
+        assertEquals("Brian", hidden(activity).get(0).get(0));
+        assertEquals(asList("A", "Anna", "B", "Bob"), rows(list));
     }
 
     @Test

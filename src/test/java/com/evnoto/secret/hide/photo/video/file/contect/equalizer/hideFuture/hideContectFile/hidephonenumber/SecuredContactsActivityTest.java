@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hideContectFile.listviewfilter.SecuredContactAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,7 @@ public class SecuredContactsActivityTest {
         ((EditText) activity.findViewById(R.id.search_view)).setText("");
         settle();
         assertEquals(asList("D", "Dan", "Dora", "E", "Eve"), rows(list));
+        assertEquals(2, ((SecuredContactAdapter) list.getAdapter()).getPinnedHeaderState(2));
         search("do");
         search("d");
         assertEquals(asList("D", "Dan", "Dora"), rows(list));
