@@ -472,6 +472,10 @@ public class PublicPhoto extends Activity {
                                         id), null, null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Without its record the hidden photo would be lost, so it goes back.
+                        if (!moved.contains(items.get(i))) {
+                            to.renameTo(from);
+                        }
                     }
                     count++;
                     // Progress is shown as done/total, for example "3/10".

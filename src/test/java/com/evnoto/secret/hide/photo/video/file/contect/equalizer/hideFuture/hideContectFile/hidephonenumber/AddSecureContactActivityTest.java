@@ -8,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -89,6 +91,9 @@ public class AddSecureContactActivityTest {
     @Test
     public void saveStoresNameNumbersTypesAndCameraPhoto_thenListShowsIt() throws Exception {
         Intent camera = pickPhoto(0, MediaStore.ACTION_IMAGE_CAPTURE);
+        // The camera app refuses a caller that declares the camera permission without holding it.
+        assertFalse(asList(activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.CAMERA));
         File photo = takePhoto(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // The screen may be recreated while the camera app is open.
         activity = controller.recreate().get();

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +167,17 @@ public class PhotoTest {
         assertTrue(c.exists());
         assertEquals(1, count(db.queryPhotos()));
         assertEquals(1, cells(priv));
+    }
+
+    @Test
+    public void hideThatCannotBeRecordedPutsPhotoBack() throws Exception {
+        File a = file(camera, "a.jpg");
+        MediaStoreProvider.add(app, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, a);
+        PublicPhoto pub = Robolectric.buildActivity(PublicPhoto.class).setup().get();
+        ReflectionHelpers.<SecretDbAdapter>getField(pub, "dbAdapter").close();
+        act(pub, R.id.item_hide, 0);
+        assertTrue(a.exists());
+        assertFalse(new File(vault, "a.jpg.vlt").exists());
     }
 
     @Test
