@@ -44,7 +44,7 @@ public class Main extends Activity {
 	private View publicView;
 	static final String storagePath = Environment.getExternalStorageDirectory().getPath();
 	static final String separator = File.separator;
-	private FileLister listLister;
+	private FileLister fileLister;
 	private FileListAdapter fileListAdapter;
 	private LinearLayout locationLayout;
 	private LinearLayout pasteLayout;
@@ -72,7 +72,7 @@ public class Main extends Activity {
 	private ImageButton hideButton;
 	private ImageButton deleteButton;
 	private ListView folderList;
-	Comparator<HashMap<String, Object>> cp;
+	Comparator<HashMap<String, Object>> itemComparator;
 	private LinkedList<HashMap<String, Object>> items;
 	private int unhiddenCount = 0;
 	private String currentPath = "";
@@ -88,16 +88,16 @@ public class Main extends Activity {
 
 	public void openFolder(String openPath) {
 
-		this.listLister = new FileLister(openPath);
+		this.fileLister = new FileLister(openPath);
 
 		this.currentPath = openPath;
 
 		// paint breadcrumbs
 		buildBreadcrumbs(openPath);
 
-		items = listLister.listFiles(true,
+		items = fileLister.listFiles(true,
 				prefs.getBoolean("opt_showhiddenfiles", false));
-		Collections.sort(items, cp);
+		Collections.sort(items, itemComparator);
 
 		fileListAdapter = new FileListAdapter(this, items);
 
@@ -411,10 +411,10 @@ public class Main extends Activity {
 	}
 
 	public void refreshPrivateList() {
-		listLister = new FileLister(privateDir.getPath());
+		fileLister = new FileLister(privateDir.getPath());
 		inSavedSubfolder = false;
 
-		items = listLister.listFiles(true,
+		items = fileLister.listFiles(true,
 				prefs.getBoolean("opt_showhiddenfiles", false));
 
 		SecretDbAdapter dbAdapter = new SecretDbAdapter(this);
@@ -467,7 +467,7 @@ public class Main extends Activity {
 														.lastIndexOf("."))));
 			}
 		}
-		Collections.sort(items, cp);
+		Collections.sort(items, itemComparator);
 		fileListAdapter = new FileListAdapter(this, items);
 		folderList.setAdapter(fileListAdapter);
 		folderList.setSelectionFromTop(0, 0);
@@ -563,14 +563,14 @@ public class Main extends Activity {
 		deleteButton = (ImageButton) findViewById(R.id.btnDelete);
 		deleteButton.setOnClickListener(new DeleteClickListener());
 
-		cp = new ItemComparator();
+		itemComparator = new ItemComparator();
 		
 		folderList = (ListView) findViewById(R.id.lstFolder);
 		folderList.setOnItemClickListener(new ItemClickListener());
 		folderList.setOnItemLongClickListener(new ConsumeLongClickListener());
 		registerForContextMenu(folderList);
 
-		// Needs prefs, cp and folderList, which are all assigned above.
+		// Needs prefs, itemComparator and folderList, which are all assigned above.
 		openFolder(storagePath);
 
 		adView = (AdView) findViewById(R.id.adView);
