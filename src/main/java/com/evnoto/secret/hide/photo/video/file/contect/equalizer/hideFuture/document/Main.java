@@ -196,7 +196,7 @@ public class Main extends Activity {
 		return path;
 	}
 
-	public void buildBreadcrumbs(final String nPath) {
+	public void buildBreadcrumbs(final String folderPath) {
 		final HorizontalScrollView scroller = (HorizontalScrollView) findViewById(R.id.scrollView);
 		LinearLayout folderLine = (LinearLayout) findViewById(R.id.layoutButtons);
 		folderLine.removeAllViews();
@@ -210,7 +210,7 @@ public class Main extends Activity {
 		});
 
 		// convert dp to px
-		final int margin = (int) (getApplicationContext().getResources()
+		final int buttonHeight = (int) (getApplicationContext().getResources()
 				.getDisplayMetrics().density * 48.0F + 0.5F);
 
 		this.breadcrumbPath = new HashMap<Integer, File>();
@@ -221,7 +221,7 @@ public class Main extends Activity {
 			}
 		});
 
-		File path = new File(nPath);
+		File path = new File(folderPath);
 		int breadCrumbCount = 0;
 		// Key 0 is the opened folder and each higher key its parent, stopping at the storage root
 		// or at any path no longer than it. Opening <storagePath>/DCIM/Camera gives 0=Camera,
@@ -255,7 +255,7 @@ public class Main extends Activity {
 			});
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 
-			LinearLayout.LayoutParams.WRAP_CONTENT, margin);
+			LinearLayout.LayoutParams.WRAP_CONTENT, buttonHeight);
 
 			folderLine.addView(button, param);
 		}
@@ -691,15 +691,15 @@ public class Main extends Activity {
 	class DeleteClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			boolean hasDeleted = false;
+			boolean anyChecked = false;
 			for (int i = 0; i < items.size(); i++) {
 				if (items.get(i).get("checked")
 						.equals(true)) {
-					hasDeleted = true;
+					anyChecked = true;
 				}
 			}
 			// The confirmation dialog appears only when at least one item is checked.
-			if (hasDeleted) {
+			if (anyChecked) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
 				builder.setMessage(StringResources.getString("areyousuredelete")
 						+ "?");
@@ -807,22 +807,22 @@ public class Main extends Activity {
 									|| cursor.getString(2).equals("%$")) {
 								
 								boolean showMessage = exitPending;
-								String path = items.get(i)
+								String name = items.get(i)
 										.get("name")
 										.toString();
 								// Without a stored origin, the file goes back to the storage root.
 								// The hiding suffix is dropped only when the name's extension, with its
 								// dot, equals AppConfig.hiddenFolderName.
-								if (("." + FileLister.getExtension(path)).equals(AppConfig.hiddenFolderName)) {
-									path = path.substring(0,
-											path.lastIndexOf("."));
-									Log.d(getClass().getSimpleName(), "ENTRO" + path);
+								if (("." + FileLister.getExtension(name)).equals(AppConfig.hiddenFolderName)) {
+									name = name.substring(0,
+											name.lastIndexOf("."));
+									Log.d(getClass().getSimpleName(), "ENTRO" + name);
 								}
 
 								moveFile(items.get(i)
 										.get("path")
 										.toString(), Main.storagePath + "/"
-										+ path);
+										+ name);
 							} else {
 								moveFile(
 										items.get(i)
