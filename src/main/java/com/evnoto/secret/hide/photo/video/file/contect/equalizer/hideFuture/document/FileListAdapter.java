@@ -62,7 +62,7 @@ class FileListAdapter extends BaseAdapter {
 		View v = convertView;
 		
 		if (v == null){
-			v = (View) inflater.inflate(R.layout.listfile, null);
+			v = inflater.inflate(R.layout.listfile, null);
 		} 
 		
 		TextView txtName = (TextView) v.findViewById(R.id.txtName);

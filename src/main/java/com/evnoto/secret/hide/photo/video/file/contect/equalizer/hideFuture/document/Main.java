@@ -328,13 +328,11 @@ public class Main extends Activity {
 		final File sourceFile = new File(source);
 		// The hidden copy lives in privateDir under the original name plus
 		// AppConfig.hiddenFolderName.
-		File privateFile = new File(privateDir, sourceFile.getName()
+		final File dest = new File(privateDir, sourceFile.getName()
 				+ AppConfig.hiddenFolderName);
 		if (!privateDir.exists()) {
 			privateDir.mkdirs();
 		}
-		final File dest;
-		dest = privateFile;
 		if (dest.exists()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(dest.getName() + " "
@@ -806,7 +804,6 @@ public class Main extends Activity {
 							if (!cursor.moveToFirst()
 									|| cursor.getString(2).equals("%$")) {
 								
-								boolean showMessage = exitPending;
 								String name = items.get(i)
 										.get("name")
 										.toString();
