@@ -476,7 +476,7 @@ public class Main extends Activity {
 		try {
 			// From API 19 the mounted broadcast is no longer permitted for apps, so the media
 			// scanner is asked directly instead.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://"
