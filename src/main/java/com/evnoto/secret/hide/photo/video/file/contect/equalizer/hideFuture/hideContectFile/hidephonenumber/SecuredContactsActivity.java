@@ -113,25 +113,25 @@ public class SecuredContactsActivity extends Activity {
     private ImageButton deleteButton;
 
     /**
-     * Writes one contact to the system contacts provider as a single batch. phoneNo and ph_nums
-     * are parallel comma-separated lists, and entry i of ph_nums is the Phone.TYPE for entry i of
+     * Writes one contact to the system contacts provider as a single batch. phoneNo and phoneTypes
+     * are parallel comma-separated lists; entry i of phoneTypes is the Phone.TYPE for entry i of
      * phoneNo. For example, "555,777" with "2,1" gives two phone rows with types 2 and 1. Neither
-     * argument may be null. ph_nums needs at least as many entries as phoneNo, otherwise indexing
-     * split2 throws ArrayIndexOutOfBoundsException. Every type has to parse as an int, otherwise
+     * argument may be null. phoneTypes needs at least as many entries as phoneNo, or indexing
+     * types throws ArrayIndexOutOfBoundsException. Every type has to parse as an int, otherwise
      * NumberFormatException leaves this method before anything is applied. A null picPath adds no
      * photo row. Returns true once the batch is applied.
      */
-    private boolean insertContact(String contactName, String phoneNo, String ph_nums,
+    private boolean insertContact(String contactName, String phoneNo, String phoneTypes,
                                String picPath) {
 
         // String.split drops trailing empty strings, so "555," splits into one entry. An empty
         // string splits into one empty entry, and parsing its type then throws
         // NumberFormatException.
-        String[] split1 = phoneNo.split(",");
-        String[] split2 = ph_nums.split(",");
+        String[] numbers = phoneNo.split(",");
+        String[] types = phoneTypes.split(",");
 
-        int length1 = split1.length;
-        int length2 = split2.length;
+        int numberCount = numbers.length;
+        int typeCount = types.length;
 
         String accountName = null;
         String accountType = null;
@@ -167,9 +167,9 @@ public class SecuredContactsActivity extends Activity {
 
         // The single-number branch does the same as one pass of the loop below with i = 0. A
         // change to the type handling has to be made in both places to keep them in step.
-        if (length1 == 1) {
-            selectedNumber = split1[0];
-            numberType = split2[0];
+        if (numberCount == 1) {
+            selectedNumber = numbers[0];
+            numberType = types[0];
 
             // The parsed type is written unchanged into Phone.TYPE. Only the values 0 to 20 listed
             // in this chain add a phone row. Any other integer, such as 21 or -1, adds no row for
@@ -367,12 +367,12 @@ public class SecuredContactsActivity extends Activity {
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
                                 selectedNumber).withValue(Phone.TYPE, 18).build());
             }
-        } else if (length1 > 1) {
+        } else if (numberCount > 1) {
             // Each number gets its own Data row under the same raw contact. Duplicate numbers are
             // inserted as separate rows.
-            for (int i = 0; i < length1; i++) {
-                selectedNumber = split1[i];
-                numberType = split2[i];
+            for (int i = 0; i < numberCount; i++) {
+                selectedNumber = numbers[i];
+                numberType = types[i];
 
                 if (Integer.parseInt(numberType) == 0) {
                     ops.add(ContentProviderOperation
@@ -983,7 +983,7 @@ public class SecuredContactsActivity extends Activity {
                         SecureContact currentObject = contacts.get(i);
                         if (currentObject.isSecured()) {
                             int len;
-                            String ph_nums = null;
+                            String phoneTypes = null;
                             String phoneNo = null;
 
                             len = currentObject.numbers.size();
@@ -1000,26 +1000,26 @@ public class SecuredContactsActivity extends Activity {
 
                             // Joins the numbers into the parallel comma lists that insertContact
                             // expects. For example, numbers ("555","2") and ("777","1") give
-                            // phoneNo "555,777" and ph_nums "2,1". With no numbers both stay null,
+                            // phoneNo "555,777", phoneTypes "2,1". With no numbers both stay null,
                             // and insertContact needs non-null values.
                             if (len == 1) {
                                 phoneNo = currentObject.numbers.get(0).number;
-                                ph_nums = currentObject.numbers.get(0).type;
+                                phoneTypes = currentObject.numbers.get(0).type;
                             } else if (len > 1) {
 
                                 phoneNo = currentObject.numbers.get(0).number;
-                                ph_nums = currentObject.numbers.get(0).type;
+                                phoneTypes = currentObject.numbers.get(0).type;
 
                                 for (int j = 1; j < len; j++) {
                                     phoneNo += "," + currentObject.numbers.get(j).number;
-                                    ph_nums += "," + currentObject.numbers.get(j).type;
+                                    phoneTypes += "," + currentObject.numbers.get(j).type;
                                 }
 
                             }
 
                             // The database copy is deleted only once insertContact has written the
                             // contact to the phone.
-                            if (!insertContact(name, phoneNo, ph_nums, picPath)) continue;
+                            if (!insertContact(name, phoneNo, phoneTypes, picPath)) continue;
                             deleteContact(name);
                             shownContacts.remove(currentObject);
 
@@ -1068,7 +1068,7 @@ public class SecuredContactsActivity extends Activity {
                         SecureContact currentObject = contacts.get(i);
                         if (currentObject.isSecured()) {
                             int len;
-                            String ph_nums = null;
+                            String phoneTypes = null;
                             String phoneNo = null;
 
                             len = currentObject.numbers.size();
@@ -1083,21 +1083,21 @@ public class SecuredContactsActivity extends Activity {
 
                             if (len == 1) {
                                 phoneNo = currentObject.numbers.get(0).number;
-                                ph_nums = currentObject.numbers.get(0).type;
+                                phoneTypes = currentObject.numbers.get(0).type;
                             } else if (len > 1) {
 
                                 phoneNo = currentObject.numbers.get(0).number;
-                                ph_nums = currentObject.numbers.get(0).type;
+                                phoneTypes = currentObject.numbers.get(0).type;
 
                                 for (int j = 1; j < len; j++) {
                                     phoneNo += "," + currentObject.numbers.get(j).number;
-                                    ph_nums += "," + currentObject.numbers.get(j).type;
+                                    phoneTypes += "," + currentObject.numbers.get(j).type;
                                 }
 
                             }
 
                             try {
-                                if (!insertContact(name, phoneNo, ph_nums, picPath)) continue;
+                                if (!insertContact(name, phoneNo, phoneTypes, picPath)) continue;
                                 deleteContact(name);
                                 shownContacts.remove(currentObject);
 
@@ -1348,12 +1348,12 @@ public class SecuredContactsActivity extends Activity {
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence arg0, int arg1,
-                                              int arg2, int arg3) {
+                public void beforeTextChanged(CharSequence s, int start,
+                                              int count, int after) {
                 }
 
                 @Override
-                public void afterTextChanged(Editable arg0) {
+                public void afterTextChanged(Editable s) {
                 }
             });
 
@@ -1836,8 +1836,8 @@ public class SecuredContactsActivity extends Activity {
         }
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            return compareByName((SecureContact) arg0, (SecureContact) arg1);
+        public int compare(Object a, Object b) {
+            return compareByName((SecureContact) a, (SecureContact) b);
         }
     }
 
@@ -1882,11 +1882,11 @@ public class SecuredContactsActivity extends Activity {
             // fresh lists just before execute.
             listItems.clear();
             sectionPositions.clear();
-            ArrayList<SecureContact> allContacts = params[0];
+            ArrayList<SecureContact> contacts = params[0];
 
             if (shownContacts.size() > 0) {
 
-                Collections.sort(allContacts, new NameComparator());
+                Collections.sort(contacts, new NameComparator());
                 String lastHeader = "";
                 for (SecureContact contact : shownContacts) {
                     String name = contact.getName();
