@@ -71,19 +71,19 @@ public class ContactFormHelper {
                     if (rows > 0) {
 
                         for (int i = 0; i < formLayout.getChildCount(); i++) {
-                            LinearLayout aux = (LinearLayout) formLayout
+                            LinearLayout row = (LinearLayout) formLayout
                                     .getChildAt(i);
-                            EditText auxDescription = (EditText) (aux
+                            EditText numberText = (EditText) (row
                                     .findViewById(R.id.editDescricao));
-                            Spinner auxCategory = (Spinner) (aux
+                            Spinner typeSpinner = (Spinner) (row
                                     .findViewById(R.id.spinnerCategory));
                             // The type is recorded only for kept rows, so numbers and types stay
                             // aligned by index.
-                            if (!auxDescription.getText().toString()
+                            if (!numberText.getText().toString()
                                     .equals("")) {
-                                numbers.add(auxDescription.getText().toString());
+                                numbers.add(numberText.getText().toString());
                                 // The stored type is the spinner index, not its label.
-                                types.add(Integer.toString(auxCategory
+                                types.add(Integer.toString(typeSpinner
                                         .getSelectedItemPosition()));
 
                             }
@@ -155,11 +155,11 @@ public class ContactFormHelper {
         public void onClick(View v) {
             v.startAnimation(AddSecureContactActivity.pushAnimation);
             try {
-                LayoutInflater vi = (LayoutInflater) activity
+                LayoutInflater inflater = activity
                         .getLayoutInflater();
                 // The row is inflated without a parent, so its layout params are set explicitly
                 // below.
-                final LinearLayout rowLayout = (LinearLayout) vi.inflate(
+                final LinearLayout rowLayout = (LinearLayout) inflater.inflate(
                         R.layout.rowdetail, null);
                 ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
