@@ -47,28 +47,28 @@ public class ContactAdapter extends BaseAdapter
   ArrayList<Integer> sectionPositions;
   ArrayList<SecureContact> visibleItems;
 
-  public ContactAdapter(Context paramContext, ArrayList<SecureContact> paramArrayList, ArrayList<Integer> paramArrayList1)
+  public ContactAdapter(Context context, ArrayList<SecureContact> items, ArrayList<Integer> sectionPositions)
   {
-    this.context = paramContext;
-    allItems = paramArrayList;
-    this.sectionPositions = paramArrayList1;
+    this.context = context;
+    allItems = items;
+    this.sectionPositions = sectionPositions;
     this.visibleItems = allItems;
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override
-  public int getPinnedHeaderState(int paramInt) {
+  public int getPinnedHeaderState(int position) {
     // Returns 0 for an empty list, a negative position, or a position that is itself a section
     // row. Otherwise it returns 2 for the row just above the next section, and 1 for any other
     // row.
-    if (getCount() != 0 && paramInt >= 0 && this.sectionPositions.indexOf(Integer.valueOf(paramInt)) == -1) {
-      this.lastPosition = getItemIndex(paramInt);
+    if (getCount() != 0 && position >= 0 && this.sectionPositions.indexOf(Integer.valueOf(position)) == -1) {
+      this.lastPosition = getItemIndex(position);
       // The next section is looked up from the header row of this row's section.
       while (this.lastPosition > 0 && this.sectionPositions.indexOf(Integer.valueOf(this.lastPosition)) == -1)
         this.lastPosition -= 1;
       this.nextSection = getNextSectionPosition(this.lastPosition);
       if (this.nextSection != -1) {
-        if (paramInt != this.nextSection - 1)
+        if (position != this.nextSection - 1)
           return 1;
         return 2;
       }
@@ -77,14 +77,14 @@ public class ContactAdapter extends BaseAdapter
     return 0;
   }
 
-  public Bitmap decodeSampledBitmap(File paramFile)
+  public Bitmap decodeSampledBitmap(File file)
   {
-    try (FileInputStream localFileInputStream1 = new FileInputStream(paramFile);
-         FileInputStream localFileInputStream2 = new FileInputStream(paramFile)) {
+    try (FileInputStream boundsStream = new FileInputStream(file);
+         FileInputStream pixelStream = new FileInputStream(file)) {
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
       // The first pass reads only the image size and allocates no pixels.
       localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(localFileInputStream1, null, localOptions1);
+      BitmapFactory.decodeStream(boundsStream, null, localOptions1);
       int i = 1;
       // Doubles the sample size while both halved sides stay at least 340. For 2000x1500: i=2
       // gives 500x375, then i=4 gives 250, so i stays 4 and the result is about 500x375.
@@ -94,24 +94,24 @@ public class ContactAdapter extends BaseAdapter
       BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
       localOptions2.inSampleSize = i;
       // Reads a second stream because the bounds pass has already read the first one.
-      return BitmapFactory.decodeStream(localFileInputStream2, null, localOptions2);
+      return BitmapFactory.decodeStream(pixelStream, null, localOptions2);
     } catch (IOException localIOException) {
       localIOException.printStackTrace();
     }return null;
   }
 
   @Override
-  public void configurePinnedHeader(View paramView, int paramInt)
+  public void configurePinnedHeader(View header, int position)
   {
     try {
-      TextView localTextView = (TextView)paramView;
+      TextView localTextView = (TextView)header;
       localTextView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/NIRMALA_0.TTF"));
-      this.lastPosition = getItemIndex(paramInt);
+      this.lastPosition = getItemIndex(position);
       // The header shows the first character of the contact's name in upper case. An empty name
       // throws, the catch below swallows it, and the view keeps its previous text.
-      String str = ((SecureContact)allItems.get(this.lastPosition)).getName().substring(0, 1);
-      str = str.toUpperCase(Locale.getDefault());
-      localTextView.setText(str);
+      String initial = allItems.get(this.lastPosition).getName().substring(0, 1);
+      initial = initial.toUpperCase(Locale.getDefault());
+      localTextView.setText(initial);
       return;
     } catch (Exception localException) {
       localException.printStackTrace();
@@ -126,21 +126,20 @@ public class ContactAdapter extends BaseAdapter
     return false;
   }
 
-  public int getItemIndex(int paramInt)
+  public int getItemIndex(int position)
   {
-    // Returns the first index whose element equals this contact. That equals paramInt unless an
+    // Returns the first index whose element equals this contact. That equals position unless an
     // earlier element is equal to it.
-    SecureContact localSecureContact = (SecureContact)allItems.get(paramInt);
-    return allItems.indexOf(localSecureContact);
+    return allItems.indexOf(allItems.get(position));
   }
 
-  public int getNextSectionPosition(int paramInt)
+  public int getNextSectionPosition(int sectionPosition)
   {
-    // A paramInt not in sectionPositions gives -1, so the result is the first section position.
+    // A sectionPosition not in sectionPositions gives -1, so the result is the first section position.
     // The last section returns itself, and an empty sectionPositions throws.
-    int i = this.sectionPositions.indexOf(paramInt);
-    int j = i + 1;
-    return ((Integer)(j < this.sectionPositions.size() ? this.sectionPositions.get(j) : this.sectionPositions.get(i)));
+    int index = this.sectionPositions.indexOf(sectionPosition);
+    int nextIndex = index + 1;
+    return nextIndex < this.sectionPositions.size() ? this.sectionPositions.get(nextIndex) : this.sectionPositions.get(index);
   }
 
   @Override
@@ -149,37 +148,36 @@ public class ContactAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return allItems.get(paramInt);
+  public Object getItem(int position) {
+    return allItems.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
-    return ((SecureContact)allItems.get(paramInt)).hashCode();
+  public long getItemId(int position) {
+    return allItems.get(position).hashCode();
   }
 
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    int i = 0;
+    int viewType = 0;
     // Type 1 is a section header row and type 0 is a contact row. The values must stay below
     // getViewTypeCount.
-    if (this.sectionPositions.contains(Integer.valueOf(paramInt))) {
-      i = 1;
+    if (this.sectionPositions.contains(Integer.valueOf(position))) {
+      viewType = 1;
     }
-    return i;
+    return viewType;
   }
 
   @Override
-  public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
-    SecureContact localSecureContact = (SecureContact)getItem(paramInt);
+  public View getView(int position, View view, ViewGroup parent) {
     ViewHolder localViewHolder;
     // The list reuses a view only for the same view type, so a recycled holder always has the
     // fields its type needs.
     if (view == null) {
       localViewHolder = new ViewHolder();
-      int i = getItemViewType(paramInt);
-      switch (i) {
+      int viewType = getItemViewType(position);
+      switch (viewType) {
         case 0:
           view = this.inflater.inflate(R.layout.row_view, null);
           break;
@@ -192,7 +190,7 @@ public class ContactAdapter extends BaseAdapter
 
       localViewHolder.title = ((TextView)view.findViewById(R.id.row_title));
       localViewHolder.title.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/NIRMALA_0.TTF"));
-      if (i == 0) {
+      if (viewType == 0) {
         localViewHolder.photo = ((ImageView)view.findViewById(R.id.iv_photo));
         localViewHolder.checkBox = ((CheckBox)view.findViewById(R.id.CheckBox01));
         // The listener is attached once per inflated row. It reads the contact from the tag, so it
@@ -200,8 +198,8 @@ public class ContactAdapter extends BaseAdapter
         localViewHolder.checkBox.setOnClickListener(new View.OnClickListener()
         {
           @Override
-          public void onClick(View paramView) {
-            CheckBox localCheckBox = (CheckBox)paramView;
+          public void onClick(View v) {
+            CheckBox localCheckBox = (CheckBox)v;
             SecureContact localSecureContact = (SecureContact)localCheckBox.getTag();
             localSecureContact.setSecured(localCheckBox.isChecked());
             // checkedCount counts only changes made through this adapter's checkboxes.
@@ -231,20 +229,20 @@ public class ContactAdapter extends BaseAdapter
       localViewHolder = (ViewHolder)view.getTag();
     }
 
-    int j = getItemViewType(paramInt);
-    localViewHolder.title.setText(((SecureContact)allItems.get(paramInt)).getName());
-    if (j == 0) {
-      String str = ((SecureContact)allItems.get(paramInt)).getPicPath();
+    int viewType = getItemViewType(position);
+    localViewHolder.title.setText(allItems.get(position).getName());
+    if (viewType == 0) {
+      String picPath = allItems.get(position).getPicPath();
       try
       {
         // Contacts content URIs and one fixed resource URI go through the content resolver. Any
         // other string is treated as a file path and downsampled. A null path is not caught here.
-        if (str.contains("content://com.android.contacts"))
-          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
-        else if (str.equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact"))
-          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
+        if (picPath.contains("content://com.android.contacts"))
+          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(picPath)));
+        else if (picPath.equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact"))
+          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(picPath)));
         else
-          localViewHolder.photo.setImageBitmap(decodeSampledBitmap(new File(str)));
+          localViewHolder.photo.setImageBitmap(decodeSampledBitmap(new File(picPath)));
       }
       catch (FileNotFoundException localFileNotFoundException) {
         localFileNotFoundException.printStackTrace();
@@ -253,13 +251,13 @@ public class ContactAdapter extends BaseAdapter
         localIOException.printStackTrace();
         localViewHolder.photo.setImageResource(R.drawable.ic_contact);
       }
-      SecureContact localSecureContact1 = (SecureContact)allItems.get(paramInt);
+      SecureContact contact = allItems.get(position);
       // Sets the state from the model on every bind, so a recycled row does not keep the previous
       // contact's check.
-      localViewHolder.checkBox.setChecked(localSecureContact1.isSecured());
+      localViewHolder.checkBox.setChecked(contact.isSecured());
       // The click listener reads this tag, so it must point at the contact for the current
       // position.
-      localViewHolder.checkBox.setTag(localSecureContact1);
+      localViewHolder.checkBox.setTag(contact);
     }
     return view;
   }
@@ -270,18 +268,18 @@ public class ContactAdapter extends BaseAdapter
   }
 
   @Override
-  public boolean isEnabled(int paramInt) {
+  public boolean isEnabled(int position) {
     // Section header rows cannot be selected.
-    return !this.sectionPositions.contains(Integer.valueOf(paramInt));
+    return !this.sectionPositions.contains(Integer.valueOf(position));
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     try {
       // Passes the first visible position to the pinned header list so it can move or update its
       // header.
-      if ((paramAbsListView instanceof PinnedHeaderListViewC))
-        ((PinnedHeaderListViewC)paramAbsListView).configureHeaderView(paramInt1);
+      if ((view instanceof PinnedHeaderListViewC))
+        ((PinnedHeaderListViewC)view).configureHeaderView(firstVisibleItem);
     }
     catch (Exception localException)
     {
@@ -290,7 +288,7 @@ public class ContactAdapter extends BaseAdapter
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 

@@ -5,5 +5,5 @@ package com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.hid
  */
 public abstract interface ProgressCallback
 {
-  public abstract void onProgress(float paramFloat, int paramInt, String paramString);
+  public abstract void onProgress(float y, int position, String previewText);
 }

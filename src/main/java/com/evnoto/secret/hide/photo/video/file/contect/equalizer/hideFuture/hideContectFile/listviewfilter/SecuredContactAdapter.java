@@ -47,27 +47,27 @@ public class SecuredContactAdapter extends BaseAdapter
   ArrayList<Integer> sectionPositions;
   ArrayList<SecureContact> visibleItems;
 
-  public SecuredContactAdapter(Context paramContext, ArrayList<SecureContact> paramArrayList , ArrayList<Integer> paramArrayList1)
+  public SecuredContactAdapter(Context context, ArrayList<SecureContact> items, ArrayList<Integer> sectionPositions)
   {
-    this.context = paramContext;
-    allItems = paramArrayList;
-    this.sectionPositions = paramArrayList1;
+    this.context = context;
+    allItems = items;
+    this.sectionPositions = sectionPositions;
     this.visibleItems = allItems;
-    this.inflater = ((LayoutInflater)this.context.getSystemService("layout_inflater"));
+    this.inflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override
-  public int getPinnedHeaderState(int paramInt) {
+  public int getPinnedHeaderState(int position) {
     // Returns 0 for an empty list, a negative position or a section row. It returns 2 when the
     // position is just above the next section header, and 1 otherwise.
-    if (getCount() != 0 && paramInt >= 0 && this.sectionPositions.indexOf(Integer.valueOf(paramInt)) == -1) {
-      this.lastPosition = getItemIndex(paramInt);
+    if (getCount() != 0 && position >= 0 && this.sectionPositions.indexOf(Integer.valueOf(position)) == -1) {
+      this.lastPosition = getItemIndex(position);
       // The next section is looked up from the header row of this row's section.
       while (this.lastPosition > 0 && this.sectionPositions.indexOf(Integer.valueOf(this.lastPosition)) == -1)
         this.lastPosition -= 1;
       this.nextSection = getNextSectionPosition(this.lastPosition);
       if (this.nextSection != -1) {
-        if (paramInt != this.nextSection - 1)
+        if (position != this.nextSection - 1)
           return 1;
         return 2;
       }
@@ -76,14 +76,14 @@ public class SecuredContactAdapter extends BaseAdapter
     return 0;
   }
 
-  public Bitmap decodeSampledBitmap(File paramFile)
+  public Bitmap decodeSampledBitmap(File file)
   {
-    try (FileInputStream localFileInputStream1 = new FileInputStream(paramFile);
-         FileInputStream localFileInputStream2 = new FileInputStream(paramFile)) {
+    try (FileInputStream boundsStream = new FileInputStream(file);
+         FileInputStream pixelStream = new FileInputStream(file)) {
       BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
       // Reads only the dimensions so the sample size can be chosen before decoding pixels.
       localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(localFileInputStream1, null, localOptions1);
+      BitmapFactory.decodeStream(boundsStream, null, localOptions1);
       int i = 1;
       // For 1000x800: i=1 halves to 500x400, both at least 340, so i becomes 2. Then 250 is under
       // 340, so the image decodes at about 500x400.
@@ -93,24 +93,24 @@ public class SecuredContactAdapter extends BaseAdapter
       BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
       localOptions2.inSampleSize = i;
       // Reads a fresh stream because the bounds pass has consumed the first.
-      return BitmapFactory.decodeStream(localFileInputStream2, null, localOptions2);
+      return BitmapFactory.decodeStream(pixelStream, null, localOptions2);
     } catch (IOException localIOException) {
       localIOException.printStackTrace();
     }return null;
   }
 
   @Override
-  public void configurePinnedHeader(View paramView, int paramInt)
+  public void configurePinnedHeader(View header, int position)
   {
     try {
-      TextView localTextView = (TextView)paramView;
+      TextView localTextView = (TextView)header;
       localTextView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/NIRMALA_0.TTF"));
-      this.lastPosition = getItemIndex(paramInt);
+      this.lastPosition = getItemIndex(position);
       // Shows the upper-cased first character of the name. An empty name or a bad position is
       // caught below and leaves the header text unchanged.
-      String str = ((SecureContact)allItems.get(this.lastPosition)).getName().substring(0, 1);
-      str = str.toUpperCase(Locale.getDefault());
-      localTextView.setText(str);
+      String initial = allItems.get(this.lastPosition).getName().substring(0, 1);
+      initial = initial.toUpperCase(Locale.getDefault());
+      localTextView.setText(initial);
       return;
     } catch (Exception localException) {
       localException.printStackTrace();
@@ -124,19 +124,18 @@ public class SecuredContactAdapter extends BaseAdapter
     return false;
   }
 
-  public int getItemIndex(int paramInt)
+  public int getItemIndex(int position)
   {
-    SecureContact localSecureContact = (SecureContact)allItems.get(paramInt);
-    return allItems.indexOf(localSecureContact);
+    return allItems.indexOf(allItems.get(position));
   }
 
-  public int getNextSectionPosition(int paramInt)
+  public int getNextSectionPosition(int sectionPosition)
   {
     // An index missing from sectionPositions yields -1, so the result is the first entry. The last
     // section returns itself, and an empty list throws.
-    int i = this.sectionPositions.indexOf(paramInt);
-    int j = i + 1;
-    return ((Integer)(j < this.sectionPositions.size() ? this.sectionPositions.get(j) : this.sectionPositions.get(i)));
+    int index = this.sectionPositions.indexOf(sectionPosition);
+    int nextIndex = index + 1;
+    return nextIndex < this.sectionPositions.size() ? this.sectionPositions.get(nextIndex) : this.sectionPositions.get(index);
   }
 
   @Override
@@ -145,36 +144,35 @@ public class SecuredContactAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return allItems.get(paramInt);
+  public Object getItem(int position) {
+    return allItems.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt) {
-    return ((SecureContact)allItems.get(paramInt)).hashCode();
+  public long getItemId(int position) {
+    return allItems.get(position).hashCode();
   }
 
   @Override
-  public int getItemViewType(int paramInt)
+  public int getItemViewType(int position)
   {
-    int i = 0;
+    int viewType = 0;
     // 1 marks a section header row and 0 a contact row. This must agree with getViewTypeCount.
-    if (this.sectionPositions.contains(Integer.valueOf(paramInt))) {
-      i = 1;
+    if (this.sectionPositions.contains(Integer.valueOf(position))) {
+      viewType = 1;
     }
-    return i;
+    return viewType;
   }
 
   @Override
-  public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
-    SecureContact localSecureContact = (SecureContact)getItem(paramInt);
+  public View getView(int position, View view, ViewGroup parent) {
     ViewHolder localViewHolder;
     // Views are inflated per type only when none is recycled. The holder is stored in the view tag
     // for reuse.
     if (view == null) {
       localViewHolder = new ViewHolder();
-      int i = getItemViewType(paramInt);
-      switch (i) {
+      int viewType = getItemViewType(position);
+      switch (viewType) {
         case 0:
           view = this.inflater.inflate(R.layout.row_view, null);
           break;
@@ -187,7 +185,7 @@ public class SecuredContactAdapter extends BaseAdapter
 
       localViewHolder.title = ((TextView)view.findViewById(R.id.row_title));
       localViewHolder.title.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/NIRMALA_0.TTF"));
-      if (i == 0) {
+      if (viewType == 0) {
         localViewHolder.photo = ((ImageView)view.findViewById(R.id.iv_photo));
         localViewHolder.checkBox = ((CheckBox)view.findViewById(R.id.CheckBox01));
         // Added once per inflated contact row. The contact comes from the checkbox tag set during
@@ -195,8 +193,8 @@ public class SecuredContactAdapter extends BaseAdapter
         localViewHolder.checkBox.setOnClickListener(new View.OnClickListener()
         {
           @Override
-          public void onClick(View paramView) {
-            CheckBox localCheckBox = (CheckBox)paramView;
+          public void onClick(View v) {
+            CheckBox localCheckBox = (CheckBox)v;
             SecureContact localSecureContact = (SecureContact)localCheckBox.getTag();
             localSecureContact.setSecured(localCheckBox.isChecked());
             // checkedCount moves by one per click and drives the bottom actions.
@@ -228,20 +226,20 @@ public class SecuredContactAdapter extends BaseAdapter
       localViewHolder = (ViewHolder)view.getTag();
     }
 
-    int j = getItemViewType(paramInt);
-    localViewHolder.title.setText(((SecureContact)allItems.get(paramInt)).getName());
-    if (j == 0) {
-      String str = ((SecureContact)allItems.get(paramInt)).getPicPath();
+    int viewType = getItemViewType(position);
+    localViewHolder.title.setText(allItems.get(position).getName());
+    if (viewType == 0) {
+      String picPath = allItems.get(position).getPicPath();
       try
       {
         // Contacts URIs and the fixed resource URI load through the content resolver. Other
         // strings are read as file paths and downsampled to about 340 pixels.
-        if (str.contains("content://com.android.contacts"))
-          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
-        else if (str.equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact"))
-          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(str)));
+        if (picPath.contains("content://com.android.contacts"))
+          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(picPath)));
+        else if (picPath.equals("android.resource://com.evnoto.secret.hide.photo.video.file.contect.equalizer/drawable/ic_contact"))
+          localViewHolder.photo.setImageBitmap(MediaStore.Images.Media.getBitmap(this.context.getContentResolver(), Uri.parse(picPath)));
         else
-          localViewHolder.photo.setImageBitmap(decodeSampledBitmap(new File(str)));
+          localViewHolder.photo.setImageBitmap(decodeSampledBitmap(new File(picPath)));
       }
       catch (FileNotFoundException localFileNotFoundException) {
         localFileNotFoundException.printStackTrace();
@@ -250,11 +248,11 @@ public class SecuredContactAdapter extends BaseAdapter
         localIOException.printStackTrace();
         localViewHolder.photo.setImageResource(R.drawable.ic_contact);
       }
-      SecureContact localSecureContact1 = (SecureContact)allItems.get(paramInt);
+      SecureContact contact = allItems.get(position);
       // Restores the checkbox from the model because recycled rows keep old state.
-      localViewHolder.checkBox.setChecked(localSecureContact1.isSecured());
+      localViewHolder.checkBox.setChecked(contact.isSecured());
       // onClick reads this tag to find which contact to change.
-      localViewHolder.checkBox.setTag(localSecureContact1);
+      localViewHolder.checkBox.setTag(contact);
     }
     return view;
   }
@@ -266,18 +264,18 @@ public class SecuredContactAdapter extends BaseAdapter
   }
 
   @Override
-  public boolean isEnabled(int paramInt) {
+  public boolean isEnabled(int position) {
     // Section header rows are disabled.
-    return !this.sectionPositions.contains(Integer.valueOf(paramInt));
+    return !this.sectionPositions.contains(Integer.valueOf(position));
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     try {
       // Only a PinnedHeaderListViewC gets the first visible position for its header. Exceptions
       // are logged and swallowed.
-      if ((paramAbsListView instanceof PinnedHeaderListViewC))
-        ((PinnedHeaderListViewC)paramAbsListView).configureHeaderView(paramInt1);
+      if ((view instanceof PinnedHeaderListViewC))
+        ((PinnedHeaderListViewC)view).configureHeaderView(firstVisibleItem);
     }
     catch (Exception localException)
     {
@@ -286,7 +284,7 @@ public class SecuredContactAdapter extends BaseAdapter
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
   }
 
