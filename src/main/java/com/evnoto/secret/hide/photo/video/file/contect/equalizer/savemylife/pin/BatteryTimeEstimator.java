@@ -10,13 +10,13 @@ public class BatteryTimeEstimator {
     private static long maxTimeMillis = TimeUnit.HOURS.toMillis(12);
     private static long remainTimeMillis = maxTimeMillis;
 
-    static String estimateBatteryTime(int scale, int level, boolean charging, int memWastePercent) {
-        if (scale < 2000) {
+    static String estimateBatteryTime(int capacity, int level, boolean charging, int memWastePercent) {
+        if (capacity < 2000) {
             if (charging)
                 maxTimeMillis = TimeUnit.HOURS.toMillis(6);
             else
                 maxTimeMillis = TimeUnit.HOURS.toMillis(8);
-        } else if (scale >= 2000 && scale < 3300) {
+        } else if (capacity >= 2000 && capacity < 3300) {
             if (charging)
                 maxTimeMillis = TimeUnit.HOURS.toMillis(10);
             else
@@ -45,7 +45,7 @@ public class BatteryTimeEstimator {
         long hours = TimeUnit.MILLISECONDS.toHours(remainTimeMillis);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(remainTimeMillis - TimeUnit.HOURS.toMillis(hours));
 
-        Log.d("yyyymain", "capacity:" + scale + "-percent:" + level + "-time remain:" + remainTimeMillis+ "-time max:" + maxTimeMillis);
+        Log.d("yyyymain", "capacity:" + capacity + "-percent:" + level + "-time remain:" + remainTimeMillis+ "-time max:" + maxTimeMillis);
         return hours + "h" + minutes +"m";
     }
 
