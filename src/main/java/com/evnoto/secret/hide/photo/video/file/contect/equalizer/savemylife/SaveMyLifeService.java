@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.pin.ChargeActivity;
-import com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.smartkey.ScreenUnlockReceiver;
+import com.evnoto.secret.hide.photo.video.file.contect.equalizer.savemylife.smartkey.ScreenOnReceiver;
 
 /**
  * Background part of the "lockscreen" and "smartcharge" settings. Every start re-reads the
  * "setting" flags and registers or unregisters the matching receivers.
  */
 public class SaveMyLifeService extends Service {
-    private ScreenUnlockReceiver screenReceiver;
+    private ScreenOnReceiver screenReceiver;
     private PowerConnectedReceiver powerReceiver;
 
     @Override
@@ -30,7 +30,7 @@ public class SaveMyLifeService extends Service {
 
         if (settings.getBoolean("lockscreen", true)) {
             if (screenReceiver == null) {
-                screenReceiver = new ScreenUnlockReceiver();
+                screenReceiver = new ScreenOnReceiver();
                 registerReceiver(screenReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
             }
         } else if (screenReceiver != null) {

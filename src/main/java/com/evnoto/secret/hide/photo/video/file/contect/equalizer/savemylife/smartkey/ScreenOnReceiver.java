@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class ScreenUnlockReceiver extends BroadcastReceiver {
+public class ScreenOnReceiver extends BroadcastReceiver {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private int unlockCount;
+    private int screenOnCount;
     private Context context;
 
     @Override
@@ -19,12 +19,12 @@ public class ScreenUnlockReceiver extends BroadcastReceiver {
         prefs = context.getSharedPreferences("Pandora.prop", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        unlockCount = prefs.getInt("active_lock", 0);
-        prefsEditor.putInt("active_lock", unlockCount + 1);
+        screenOnCount = prefs.getInt("active_lock", 0);
+        prefsEditor.putInt("active_lock", screenOnCount + 1);
         prefsEditor.commit();
 
         // Show the lock screen on every fifth event, checked against the count before this one
-        if (unlockCount % 5 == 0 && isNetworkAvailable()) {
+        if (screenOnCount % 5 == 0 && isNetworkAvailable()) {
             Intent lockScreenIntent = new Intent(context, SmartKeyActivity.class);
             lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(lockScreenIntent);
