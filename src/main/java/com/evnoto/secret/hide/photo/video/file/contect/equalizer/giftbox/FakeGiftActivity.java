@@ -45,7 +45,7 @@ public class FakeGiftActivity extends Activity {
         giftImage = (ImageView) findViewById(R.id.imgTreasureFakeGift);
         // A one-element array, so the anonymous callback can change a count captured from this
         // method.
-        final int[] taps = {0};
+        final int[] endCalls = {0};
 
         if (isNetworkAvailable()) {
             // API 21 and up uses the YoYo Tada effect. If that throws, or on older versions, the
@@ -79,9 +79,9 @@ public class FakeGiftActivity extends Activity {
                             .onEnd(new YoYo.AnimatorCallback() {
                                 @Override
                                 public void call(Animator animator) {
-                                    taps[0]++;
+                                    endCalls[0]++;
                                     // onEnd comes once, after all repeats: move on at the first call.
-                                    if (taps[0] == 1) {
+                                    if (endCalls[0] == 1) {
                                         openNoneGift();
                                     }
                                 }
