@@ -50,7 +50,7 @@ public class FakeGiftActivity extends Activity {
         if (isNetworkAvailable()) {
             // API 21 and up uses the YoYo Tada effect. If that throws, or on older versions, the
             // scanning_blink resource plays instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     YoYo.with(Techniques.Tada)
                             .duration(2500)
@@ -71,7 +71,7 @@ public class FakeGiftActivity extends Activity {
             interstitialAd.setAdListener(new AdCallback());
 
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     YoYo.with(Techniques.Tada)
                             .duration(2500)

@@ -63,7 +63,7 @@ public class PinFragment extends Fragment {
 
     // Full capacity in mAh, from the remaining charge (uAh) the device reports.
     private int getCapacity(int level) {
-        if (Build.VERSION.SDK_INT < 21 || level <= 0)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || level <= 0)
             return 0;
         BatteryManager batteryManager = (BatteryManager) getActivity().getSystemService(Context.BATTERY_SERVICE);
         int chargeCounter = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
