@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -32,9 +31,8 @@ public class FakeGiftActivity extends Activity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Only checks that an active network exists. Its connection state is not read.
-        return activeNetworkInfo != null;
+        return connectivityManager.getActiveNetworkInfo() != null;
     }
 
     @Override

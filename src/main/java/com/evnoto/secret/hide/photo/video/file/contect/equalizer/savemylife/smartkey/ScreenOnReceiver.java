@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class ScreenOnReceiver extends BroadcastReceiver {
     private SharedPreferences prefs;
@@ -34,7 +33,6 @@ public class ScreenOnReceiver extends BroadcastReceiver {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        return activeNetworkInfo != null;
+        return connectivityManager.getActiveNetworkInfo() != null;
     }
 }

@@ -13,8 +13,7 @@ public class SmartKeyActivity extends AppCompatActivity {
 
     private void setupViewPager() {
         pager = (ViewPager) findViewById(R.id.viewPagerLockScreen);
-        PagerAdapter adapter = createAdapter();
-        pager.setAdapter(adapter);
+        pager.setAdapter(createAdapter());
         pager.setCurrentItem(1);
         pager.addOnPageChangeListener(new PageChangeListener());
     }
