@@ -269,9 +269,9 @@ public class Hide_Main extends Activity {
 
     /**
      * Builds a free destination under AppConfig.videoDir. The extension is dropped and
-     * AppConfig.hiddenFolderName is appended. For example, ".../clip.mp4" becomes base + videoDir
-     * + "/clip" + hiddenFolderName. If that exists, the loop tries base + videoDir +
-     * "/1700000000000-clip" + hiddenFolderName.
+     * AppConfig.hiddenFileExtension is appended. For example, ".../clip.mp4" becomes base + videoDir
+     * + "/clip" + hiddenFileExtension. If that exists, the loop tries base + videoDir +
+     * "/1700000000000-clip" + hiddenFileExtension.
      */
     String getUniqueHiddenPath(String originalPath) {
 
@@ -283,7 +283,7 @@ public class Hide_Main extends Activity {
         String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.videoDir + File.separator
-                + filename + AppConfig.hiddenFolderName;
+                + filename + AppConfig.hiddenFileExtension;
         File file = new File(uniquePath);
         // A new millisecond value is taken on every pass. A name taken in the same millisecond
         // just loops again until a path is free. The check only tests existence, so nothing
@@ -292,7 +292,7 @@ public class Hide_Main extends Activity {
 
             uniquePath = baseDir + AppConfig.videoDir + File.separator
                     + System.currentTimeMillis() + "-" + filename
-                    + AppConfig.hiddenFolderName;
+                    + AppConfig.hiddenFileExtension;
             file = new File(uniquePath);
         }
 
@@ -311,14 +311,14 @@ public class Hide_Main extends Activity {
         String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.photoDir + File.separator
-                + filename + AppConfig.hiddenFolderName;
+                + filename + AppConfig.hiddenFileExtension;
 
         File file = new File(uniquePath);
         while (file.exists()) {
 
             uniquePath = baseDir + AppConfig.photoDir + File.separator
                     + System.currentTimeMillis() + "-" + filename
-                    + AppConfig.hiddenFolderName;
+                    + AppConfig.hiddenFileExtension;
             file = new File(uniquePath);
         }
 
@@ -337,14 +337,14 @@ public class Hide_Main extends Activity {
         String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.privateDir + File.separator
-                + filename + AppConfig.hiddenFolderName;
+                + filename + AppConfig.hiddenFileExtension;
 
         File file = new File(uniquePath);
         while (file.exists()) {
 
             uniquePath = baseDir + AppConfig.privateDir + File.separator
                     + System.currentTimeMillis() + "-" + filename
-                    + AppConfig.hiddenFolderName;
+                    + AppConfig.hiddenFileExtension;
             file = new File(uniquePath);
         }
 

@@ -86,7 +86,7 @@ public class Hide_MainTest {
     }
 
     private static String vault(String dir, String name) {
-        return StorageDirectories.getBaseDirectory() + dir + "/" + name + AppConfig.hiddenFolderName;
+        return StorageDirectories.getBaseDirectory() + dir + "/" + name + AppConfig.hiddenFileExtension;
     }
 
     private List<String> rows(Cursor c) {
@@ -164,8 +164,8 @@ public class Hide_MainTest {
         v.put("newpath", "/nowhere/gone.jpg.pdr");
         old.insert("photo", null, v);
         old.close();
-        File inVault = file(Hide_Main.hiddenContactsDir + "kept.jpg" + AppConfig.hiddenFolderName);
-        File docInVault = file(Hide_Main.hiddenAudioDir + "kept.txt" + AppConfig.hiddenFolderName);
+        File inVault = file(Hide_Main.hiddenContactsDir + "kept.jpg" + AppConfig.hiddenFileExtension);
+        File docInVault = file(Hide_Main.hiddenAudioDir + "kept.txt" + AppConfig.hiddenFileExtension);
 
         start();
 

@@ -327,9 +327,9 @@ public class Main extends Activity {
 
 		final File sourceFile = new File(source);
 		// The hidden copy lives in privateDir under the original name plus
-		// AppConfig.hiddenFolderName.
+		// AppConfig.hiddenFileExtension.
 		final File dest = new File(privateDir, sourceFile.getName()
-				+ AppConfig.hiddenFolderName);
+				+ AppConfig.hiddenFileExtension);
 		if (!privateDir.exists()) {
 			privateDir.mkdirs();
 		}
@@ -809,8 +809,8 @@ public class Main extends Activity {
 										.toString();
 								// Without a stored origin, the file goes back to the storage root.
 								// The hiding suffix is dropped only when the name's extension, with its
-								// dot, equals AppConfig.hiddenFolderName.
-								if (("." + FileLister.getExtension(name)).equals(AppConfig.hiddenFolderName)) {
+								// dot, equals AppConfig.hiddenFileExtension.
+								if (("." + FileLister.getExtension(name)).equals(AppConfig.hiddenFileExtension)) {
 									name = name.substring(0,
 											name.lastIndexOf("."));
 									Log.d(getClass().getSimpleName(), "ENTRO" + name);

@@ -19,7 +19,7 @@ public class AppConfig {
     /**
      * Appended to a hidden file's name. Removers cut from the last dot, so it holds one dot only.
      */
-    public static final String hiddenFolderName = ".vlt";
+    public static final String hiddenFileExtension = ".vlt";
 
     public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);

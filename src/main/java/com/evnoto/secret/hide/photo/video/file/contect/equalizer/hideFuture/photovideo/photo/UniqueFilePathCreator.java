@@ -22,7 +22,7 @@ public class UniqueFilePathCreator {
     }
 
     /**
-     * The path ends with AppConfig.hiddenFolderName after the original file name. On a clash it
+     * The path ends with AppConfig.hiddenFileExtension after the original file name. On a clash it
      * becomes "<millis>-<name>", and it is tried again until no such file exists. Only a path is
      * returned; no file is created.
      */
@@ -30,12 +30,12 @@ public class UniqueFilePathCreator {
         final String secretPath = StorageDirectories.getBasePath();
         final File oldFile = new File(oldPath);
         final StringBuilder sb = new StringBuilder(256);
-        sb.append(secretPath).append(AppConfig.photoDir).append(File.separator).append(oldFile.getName()).append(AppConfig.hiddenFolderName);
+        sb.append(secretPath).append(AppConfig.photoDir).append(File.separator).append(oldFile.getName()).append(AppConfig.hiddenFileExtension);
         File newFile = new File(sb.toString());
         // Prefix the name with a timestamp until no file with that path exists
         while (newFile.exists()) {
             sb.delete(0, sb.length());
-            sb.append(secretPath).append(AppConfig.photoDir).append(File.separator).append(System.currentTimeMillis()).append("-").append(oldFile.getName()).append(AppConfig.hiddenFolderName);
+            sb.append(secretPath).append(AppConfig.photoDir).append(File.separator).append(System.currentTimeMillis()).append("-").append(oldFile.getName()).append(AppConfig.hiddenFileExtension);
             newFile = new File(sb.toString());
         }
         return sb.toString();

@@ -19,12 +19,12 @@ public class PandoraPathBuilder {
     }
 
     /**
-     * The video folder path of the file's name plus AppConfig.hiddenFolderName, prefixed with
+     * The video folder path of the file's name plus AppConfig.hiddenFileExtension, prefixed with
      * "<millis>-" while a file with that path exists. No file is created.
      */
     public String uniquePandoraPath(final String oldPath) {
         final String folder = StorageDirectories.getBasePath() + AppConfig.videoDir + File.separator;
-        final String name = new File(oldPath).getName() + AppConfig.hiddenFolderName;
+        final String name = new File(oldPath).getName() + AppConfig.hiddenFileExtension;
         String newPath = folder + name;
         while (new File(newPath).exists()) {
             newPath = folder + System.currentTimeMillis() + "-" + name;
