@@ -82,11 +82,11 @@ public class Hide_Main extends Activity {
             + AppConfig.pandoraPhotoDir + File.separator;
     public static final String hiddenVideosDir = Environment.getExternalStorageDirectory().getAbsolutePath()
             + AppConfig.pandoraVideoDir + File.separator;
-    public static final String hiddenContactsDir = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static final String vaultPhotosDir = Environment.getExternalStorageDirectory().getAbsolutePath()
             + AppConfig.photoDir + File.separator;
-    public static final String hiddenDocsDir = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static final String vaultVideosDir = Environment.getExternalStorageDirectory().getAbsolutePath()
             + AppConfig.videoDir + File.separator;
-    public static final String hiddenAudioDir = Environment.getExternalStorageDirectory().getAbsolutePath()
+    public static final String vaultFilesDir = Environment.getExternalStorageDirectory().getAbsolutePath()
             + AppConfig.privateDir + File.separator;
     public static final String techSystemDir = Environment
             .getExternalStorageDirectory().getAbsolutePath()
@@ -1073,13 +1073,13 @@ public class Hide_Main extends Activity {
             }
 
             // This fallback only runs when the photo index is empty. It then indexes every entry
-            // in hiddenContactsDir, which is built from AppConfig.photoDir, without moving
+            // in vaultPhotosDir, which is built from AppConfig.photoDir, without moving
             // anything.
             Cursor cursorImage = mediaIndexHelper.countPhotos();
             if (cursorImage.moveToFirst()) {
                 int count = cursorImage.getInt(0);
                 if (count <= 0) {
-                    File[] hiddenPhotos = (new File(hiddenContactsDir)).listFiles();
+                    File[] hiddenPhotos = (new File(vaultPhotosDir)).listFiles();
                     if (hiddenPhotos != null && hiddenPhotos.length != 0)
                         for (File file : hiddenPhotos) {
                             String path2 = file.getPath();
@@ -1096,7 +1096,7 @@ public class Hide_Main extends Activity {
             if (cursorVideo.moveToFirst()) {
                 int count = cursorVideo.getInt(0);
                 if (count <= 0) {
-                    File[] hiddenVideos = (new File(hiddenDocsDir)).listFiles();
+                    File[] hiddenVideos = (new File(vaultVideosDir)).listFiles();
                     if (hiddenVideos != null && hiddenVideos.length != 0)
                         for (File file : hiddenVideos) {
                             String path1 = file.getPath();
@@ -1113,7 +1113,7 @@ public class Hide_Main extends Activity {
             if (cursorAudio.moveToFirst()) {
                 int count = cursorAudio.getInt(0);
                 if (count <= 0) {
-                    File[] hiddenDocs = (new File(hiddenAudioDir)).listFiles();
+                    File[] hiddenDocs = (new File(vaultFilesDir)).listFiles();
                     if (hiddenDocs != null && hiddenDocs.length != 0)
                         for (File file : hiddenDocs) {
                             String path1 = file.getPath();

@@ -65,7 +65,7 @@ public class Hide_MainTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         // Hide_Main's old-folder paths are fixed when the class loads, in an earlier test's storage
         for (String dir : new String[]{Hide_Main.hiddenImagesDir, Hide_Main.hiddenVideosDir, Hide_Main.privateDir,
-                Hide_Main.hiddenContactsDir, Hide_Main.hiddenDocsDir, Hide_Main.hiddenAudioDir}) {
+                Hide_Main.vaultPhotosDir, Hide_Main.vaultVideosDir, Hide_Main.vaultFilesDir}) {
             File[] left = new File(dir).listFiles();
             for (int i = 0; left != null && i < left.length; i++)
                 left[i].delete();
@@ -164,8 +164,8 @@ public class Hide_MainTest {
         v.put("newpath", "/nowhere/gone.jpg.pdr");
         old.insert("photo", null, v);
         old.close();
-        File inVault = file(Hide_Main.hiddenContactsDir + "kept.jpg" + AppConfig.hiddenFileExtension);
-        File docInVault = file(Hide_Main.hiddenAudioDir + "kept.txt" + AppConfig.hiddenFileExtension);
+        File inVault = file(Hide_Main.vaultPhotosDir + "kept.jpg" + AppConfig.hiddenFileExtension);
+        File docInVault = file(Hide_Main.vaultFilesDir + "kept.txt" + AppConfig.hiddenFileExtension);
 
         start();
 
