@@ -277,10 +277,10 @@ public class Hide_Main extends Activity {
 
         String baseDir = StorageDirectories.getBaseDirectory();
 
-        File fle1 = new File(originalPath);
+        File originalFile = new File(originalPath);
         // Only the last extension is cut, so "a.b.jpg" gives "a.b". A name without a dot, such
         // as a folder's, is kept whole.
-        String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
+        String filename = originalFile.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.videoDir + File.separator
                 + filename + AppConfig.hiddenFileExtension;
@@ -307,8 +307,8 @@ public class Hide_Main extends Activity {
 
         String baseDir = StorageDirectories.getBaseDirectory();
 
-        File fle1 = new File(originalPath);
-        String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
+        File originalFile = new File(originalPath);
+        String filename = originalFile.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.photoDir + File.separator
                 + filename + AppConfig.hiddenFileExtension;
@@ -333,8 +333,8 @@ public class Hide_Main extends Activity {
 
         String baseDir = StorageDirectories.getBaseDirectory();
 
-        File fle1 = new File(originalPath);
-        String filename = fle1.getName().replaceFirst("\\.[^.]*$", "");
+        File originalFile = new File(originalPath);
+        String filename = originalFile.getName().replaceFirst("\\.[^.]*$", "");
 
         String uniquePath = baseDir + AppConfig.privateDir + File.separator
                 + filename + AppConfig.hiddenFileExtension;
@@ -1014,17 +1014,17 @@ public class Hide_Main extends Activity {
                     null, null, null);
             if (privateCursor != null) {
                 int idColumnIndex = privateCursor.getColumnIndex("idprivate");
-                int oldpathColumnIndex = privateCursor.getColumnIndex("name");
-                int newpathColumnIndex = privateCursor.getColumnIndex("path");
+                int nameColumnIndex = privateCursor.getColumnIndex("name");
+                int pathColumnIndex = privateCursor.getColumnIndex("path");
                 if (privateCursor.moveToFirst())
                     do {
 
                         rowId = privateCursor.getLong(idColumnIndex);
-                        name = privateCursor.getString(oldpathColumnIndex);
-                        path = privateCursor.getString(newpathColumnIndex);
+                        name = privateCursor.getString(nameColumnIndex);
+                        path = privateCursor.getString(pathColumnIndex);
 
-                        String filterAudio = "idprivate = ?";
-                        String[] filterAudioArgs = {String.valueOf(rowId)};
+                        String filterPrivate = "idprivate = ?";
+                        String[] filterPrivateArgs = {String.valueOf(rowId)};
                         // The file is looked up by name inside privateDir, not by the row's path
                         // column. The path column only goes into the index.
                         String oldFile = privateDir + name;
@@ -1041,11 +1041,11 @@ public class Hide_Main extends Activity {
                                     oldPrivFile.delete();
                                 }
                                 mediaIndexHelper.insertPrivate(newPrivFile.getName(), path);
-                                database.delete("private", filterAudio, filterAudioArgs);
+                                database.delete("private", filterPrivate, filterPrivateArgs);
                             }
 
                         } else
-                            database.delete("private", filterAudio, filterAudioArgs);
+                            database.delete("private", filterPrivate, filterPrivateArgs);
 
                     } while (privateCursor.moveToNext());
                 privateCursor.close();
@@ -1082,10 +1082,10 @@ public class Hide_Main extends Activity {
                     File[] hiddenPhotos = (new File(vaultPhotosDir)).listFiles();
                     if (hiddenPhotos != null && hiddenPhotos.length != 0)
                         for (File file : hiddenPhotos) {
-                            String path2 = file.getPath();
-                            File file2 = new File(path2);
-                            if (file2.exists()) {
-                                mediaIndexHelper.insertPhoto("%$", path2);
+                            String photoPath = file.getPath();
+                            File photoFile = new File(photoPath);
+                            if (photoFile.exists()) {
+                                mediaIndexHelper.insertPhoto("%$", photoPath);
                             }
                         }
                 }
@@ -1099,26 +1099,26 @@ public class Hide_Main extends Activity {
                     File[] hiddenVideos = (new File(vaultVideosDir)).listFiles();
                     if (hiddenVideos != null && hiddenVideos.length != 0)
                         for (File file : hiddenVideos) {
-                            String path1 = file.getPath();
-                            File file1 = new File(path1);
-                            if (file1.exists()) {
-                                mediaIndexHelper.insertVideo("%$", path1);
+                            String videoPath = file.getPath();
+                            File videoFile = new File(videoPath);
+                            if (videoFile.exists()) {
+                                mediaIndexHelper.insertVideo("%$", videoPath);
                             }
                         }
                 }
                 cursorVideo.close();
             }
 
-            Cursor cursorAudio = mediaIndexHelper.countPrivate();
-            if (cursorAudio.moveToFirst()) {
-                int count = cursorAudio.getInt(0);
+            Cursor cursorPrivate = mediaIndexHelper.countPrivate();
+            if (cursorPrivate.moveToFirst()) {
+                int count = cursorPrivate.getInt(0);
                 if (count <= 0) {
                     File[] hiddenDocs = (new File(vaultFilesDir)).listFiles();
                     if (hiddenDocs != null && hiddenDocs.length != 0)
                         for (File file : hiddenDocs) {
-                            String path1 = file.getPath();
-                            File file1 = new File(path1);
-                            if (file1.exists()) {
+                            String docPath = file.getPath();
+                            File docFile = new File(docPath);
+                            if (docFile.exists()) {
                                 // insertPrivate takes the hidden file name first and the original
                                 // path second, matching the migrations above. Here the name
                                 // already carries its suffix.
@@ -1126,7 +1126,7 @@ public class Hide_Main extends Activity {
                             }
                         }
                 }
-                cursorAudio.close();
+                cursorPrivate.close();
             }
 
             return null;
