@@ -223,13 +223,13 @@ public class Hide_Main extends Activity {
                 // Show an explanation to the user; the permission is requested
                 // again once the user confirms the dialog.
 
-                AlertDialog.Builder get_answer = new AlertDialog.Builder(this);
-                get_answer.setCancelable(true);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setCancelable(true);
                 // The rationale text names contact access, matching the two contact permissions
                 // this is called with.
-                get_answer.setTitle("Permission necessary");
-                get_answer.setMessage("Contact access permission is necessary");
-                get_answer.setPositiveButton(android.R.string.yes,
+                builder.setTitle("Permission necessary");
+                builder.setMessage("Contact access permission is necessary");
+                builder.setPositiveButton(android.R.string.yes,
                         new DialogInterface.OnClickListener() {
                             @Override
                             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -243,7 +243,7 @@ public class Hide_Main extends Activity {
 
                             }
                         });
-                AlertDialog alert = get_answer.create();
+                AlertDialog alert = builder.create();
                 alert.show();
             } else {
                 // No explanation needed, we can request the permission.
