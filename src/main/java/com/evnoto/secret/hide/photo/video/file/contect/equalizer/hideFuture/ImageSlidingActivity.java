@@ -98,7 +98,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
     private int screenHeight;
 
     private ProgressDialog progressDialog;
-    private SecretDbAdapter photoDatabase;
+    private SecretDbAdapter vaultDatabase;
     private UniqueFilePathCreator photoPathResolver;
     private PandoraPathBuilder videoPathResolver;
     private MediaItem currentItem;
@@ -196,17 +196,17 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
     }
 
     /**
-     * Restores a hidden item into cameraPath. It moves the file out, drops its database row from
+     * Restores a hidden item into albumPath. It moves the file out, drops its database row from
      * the photo or video table by mediaType, and reports the new item to the caller.
      */
-    private void moveToAlbum(MediaItem path, String cameraPath) {
+    private void moveToAlbum(MediaItem item, String albumPath) {
 
-        File file = new File(path.getPath());
-        createAlbum(cameraPath);
+        File file = new File(item.getPath());
+        createAlbum(albumPath);
         // The file name must contain a dot, because lastIndexOf returns -1 otherwise and substring
         // throws. Only the last suffix is dropped: "clip.mp4.bin" becomes "clip.mp4".
         String fileWithoutExt = file.getName().substring(0, file.getName().lastIndexOf("."));
-        String newPath = cameraPath + "/" + fileWithoutExt;
+        String newPath = albumPath + "/" + fileWithoutExt;
         MediaItem newItem;
         File to = new File(newPath);
         // renameTo fails when source and target are on different file systems or the target
@@ -214,11 +214,11 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         // leaves the file and its row as they were.
         boolean rename = file.renameTo(to);
         if (rename) {
-            newItem = new MediaItem(path.getId(), newPath);
+            newItem = new MediaItem(item.getId(), newPath);
             if (mediaType == 0) {
-                photoDatabase.deletePhoto(path.getId());
+                vaultDatabase.deletePhoto(item.getId());
             } else {
-                photoDatabase.deleteVideo(path.getId());
+                vaultDatabase.deleteVideo(item.getId());
             }
             if (file.exists()) {
                 file.delete();
@@ -232,11 +232,11 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                 progressDialog.dismiss();
                 return;
             }
-            newItem = new MediaItem(path.getId(), newPath);
+            newItem = new MediaItem(item.getId(), newPath);
             if (mediaType == 0) {
-                photoDatabase.deletePhoto(path.getId());
+                vaultDatabase.deletePhoto(item.getId());
             } else {
-                photoDatabase.deleteVideo(path.getId());
+                vaultDatabase.deleteVideo(item.getId());
             }
             if (file.exists()) {
                 file.delete();
@@ -249,7 +249,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
      * Marks the result as changed, closes the progress dialog opened by hideItem, asks the media
      * scanner to index the restored file, then finishes.
      */
-    private void scanAndReturn(File file, MediaItem path) {
+    private void scanAndReturn(File file, MediaItem newItem) {
         resultChanged = true;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -266,7 +266,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
             scanIntent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file));
         }
         sendBroadcast(scanIntent);
-        finishWithResult(true, path);
+        finishWithResult(true, newItem);
     }
 
     private boolean copyFile(File sourceFile, File destFile)
@@ -298,7 +298,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         return true;
     }
 
-    private void hideItem(MediaItem savedPath) {
+    private void hideItem(MediaItem item) {
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Hide photos... ");
@@ -309,8 +309,8 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
             // Status 0 hides an ordinary file. It is moved to a unique path from the photo or
             // video resolver and recorded with its original path so it can be restored later.
-            String oldPath = savedPath.getPath();
-            long imgId = savedPath.getId();
+            String oldPath = item.getPath();
+            long imgId = item.getId();
 
             String newPath;
 
@@ -330,10 +330,10 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                 try {
 
                     if (mediaType == 0) {
-                        id = photoDatabase.insertPhoto(oldPath, newPath);
+                        id = vaultDatabase.insertPhoto(oldPath, newPath);
                         newItem = new MediaItem(id, newPath);
                     } else {
-                        id = photoDatabase.insertVideo(oldPath, newPath);
+                        id = vaultDatabase.insertVideo(oldPath, newPath);
                         newItem = new MediaItem(id, newPath);
                     }
                     // The original path travels with the returned item.
@@ -356,10 +356,10 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                 }
                 long id;
                 if (mediaType == 0) {
-                    id = photoDatabase.insertPhoto(oldPath, newPath);
+                    id = vaultDatabase.insertPhoto(oldPath, newPath);
                     newItem = new MediaItem(id, newPath);
                 } else {
-                    id = photoDatabase.insertVideo(oldPath, newPath);
+                    id = vaultDatabase.insertVideo(oldPath, newPath);
                     newItem = new MediaItem(id, newPath);
                 }
                 newItem.setOldPath(oldPath);
@@ -374,29 +374,29 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
             // The original location recorded at hide time decides where the file is restored, and
             // its parent folder is reused.
-            String oldPath = savedPath.getOldPath();
-            String cameraPath;
+            String oldPath = item.getOldPath();
+            String albumPath;
 
             // Without a usable original path, restore into the app folder on external storage
             if (oldPath.equals("%$") || oldPath.equals("")) {
 
-                cameraPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
+                albumPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                         File.separator +
                         AppConfig.appFolderName;
-                File cameraFolder = new File(cameraPath);
+                File albumFolder = new File(albumPath);
                 // Only the last folder is created here, so its parent must already exist.
-                if (!cameraFolder.exists()) {
-                    File wallpaperDirectory = new File(cameraPath);
-                    wallpaperDirectory.mkdir();
+                if (!albumFolder.exists()) {
+                    File albumDirectory = new File(albumPath);
+                    albumDirectory.mkdir();
                 }
 
             } else {
 
                 File selected = new File(oldPath);
-                cameraPath = selected.getParent();
+                albumPath = selected.getParent();
             }
 
-            moveToAlbum(savedPath, cameraPath);
+            moveToAlbum(item, albumPath);
         }
 
     }
@@ -639,7 +639,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         setListeners();
     }
 
-    public void confirmDelete(final MediaItem selectedItems) {
+    public void confirmDelete(final MediaItem selectedItem) {
         String msg;
         if (mediaType == 0)
             msg = getResources().getString(R.string.dlg_del_photo_content);
@@ -656,20 +656,20 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                         if (mediaType == 0) {
                             // The database row is removed only for hidden items (status 1), and
                             // only when the file itself was deleted.
-                            if (selectedItems != null && new File(selectedItems.getPath()).delete()) {
+                            if (selectedItem != null && new File(selectedItem.getPath()).delete()) {
                                 if (status == 1) {
-                                    if (photoDatabase.deletePhoto(selectedItems.getId()) > 0) {
-                                        photoDatabase.deletePhoto(selectedItems.getId());
+                                    if (vaultDatabase.deletePhoto(selectedItem.getId()) > 0) {
+                                        vaultDatabase.deletePhoto(selectedItem.getId());
                                     }
                                 }
                             }
 
                         } else {
 
-                            if (selectedItems != null && new File(selectedItems.getPath()).delete()) {
+                            if (selectedItem != null && new File(selectedItem.getPath()).delete()) {
                                 if (status == 1) {
-                                    if (photoDatabase.deleteVideo(selectedItems.getId()) > 0) {
-                                        photoDatabase.deleteVideo(selectedItems.getId());
+                                    if (vaultDatabase.deleteVideo(selectedItem.getId()) > 0) {
+                                        vaultDatabase.deleteVideo(selectedItem.getId());
                                     }
                                 }
 
@@ -677,7 +677,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                         }
                         // Runs whether or not the file was deleted, so the result still reports a
                         // change.
-                        AppConfig.scanFile(ImageSlidingActivity.this, selectedItems.getPath());
+                        AppConfig.scanFile(ImageSlidingActivity.this, selectedItem.getPath());
                         finishWithResult(true, null);
 
                         resultChanged = true;
@@ -705,12 +705,12 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
      * delete and back) and "return" (true when something changed). The result code is always
      * RESULT_OK.
      */
-    public void finishWithResult(boolean save, MediaItem path) {
+    public void finishWithResult(boolean changed, MediaItem newItem) {
 
         Intent intent = new Intent();
         intent.putExtra("data", currentItem);
-        intent.putExtra("array", path);
-        intent.putExtra("return", save);
+        intent.putExtra("array", newItem);
+        intent.putExtra("return", changed);
         setResult(RESULT_OK, intent);
 
         finish();
@@ -900,10 +900,10 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
         // The database is opened before the resolvers receive it and before initViews, whose
         // handlers read and write through it.
-        photoDatabase = new SecretDbAdapter(this);
-        photoDatabase.open();
-        photoPathResolver = new UniqueFilePathCreator(this, photoDatabase);
-        videoPathResolver = new PandoraPathBuilder(this, photoDatabase);
+        vaultDatabase = new SecretDbAdapter(this);
+        vaultDatabase.open();
+        photoPathResolver = new UniqueFilePathCreator(this, vaultDatabase);
+        videoPathResolver = new PandoraPathBuilder(this, vaultDatabase);
 
         initViews();
         Log.e("newactvitiy", "newactivityl" + new Random().nextInt(5));
@@ -921,7 +921,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         }
 
         releasePlayer();
-        photoDatabase.close();
+        vaultDatabase.close();
     }
 
     @Override
