@@ -118,8 +118,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
@@ -127,8 +126,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
-        int height = metrics.heightPixels;
-        return height;
+        return metrics.heightPixels;
     }
 
     private void fillNativeAd(com.google.android.gms.ads.formats.f nativeAd, NativeAppInstallAdView adView) {
@@ -546,9 +544,9 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
         // Reads the extras "position", "type", "status" and "arrylist". The last must hold a
         // MediaItem, since its path is read right below.
-        position = (int) getIntent().getIntExtra("position", 0);
-        mediaType = (int) getIntent().getIntExtra("type", 0); // 0 photo, 1 = video
-        status = (int) getIntent().getIntExtra("status", 0); // 0 not hidden photos, 1 = hidden photos
+        position = getIntent().getIntExtra("position", 0);
+        mediaType = getIntent().getIntExtra("type", 0); // 0 photo, 1 = video
+        status = getIntent().getIntExtra("status", 0); // 0 not hidden photos, 1 = hidden photos
         currentItem = (MediaItem) getIntent().getSerializableExtra("arrylist");
 
         showFileName(currentItem.getPath());
