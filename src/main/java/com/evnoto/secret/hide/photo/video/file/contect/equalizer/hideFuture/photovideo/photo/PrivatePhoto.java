@@ -57,7 +57,7 @@ public class PrivatePhoto extends Activity{
 	private LoadPhotosTask loadTask;
 	private PhotoGridAdapter adapter;
 	private SecretDbAdapter dbHelper;
-	private UniqueFilePathCreator photoLoader;
+	private UniqueFilePathCreator pathCreator;
 	private PandoraApp app;
 	private int requestPick = 1;
 	private int requestFolder = 2;
@@ -102,11 +102,11 @@ public class PrivatePhoto extends Activity{
 		// renameTo cannot cross mount points, so a failed rename falls back to copying the bytes.
 		// A failed copy leaves the photo, its row and the lists as they were.
 		if (oldFile.renameTo(newFile)) {
-			MediaItem item2 = new MediaItem(item.getId(),newPath);
+			MediaItem restoredItem = new MediaItem(item.getId(),newPath);
 			photoList.remove(item);
 			hiddenPhotos.remove(item);
 			dbHelper.deletePhoto(item.getId());
-			unhidden.add(item2);
+			unhidden.add(restoredItem);
 			if (oldFile.exists()) {
 				oldFile.delete();
 			}
@@ -118,19 +118,19 @@ public class PrivatePhoto extends Activity{
 				e.printStackTrace();
 				return;
 			}
-			MediaItem item2 = new MediaItem(item.getId(),newPath);
+			MediaItem restoredItem = new MediaItem(item.getId(),newPath);
 			photoList.remove(item);
 			hiddenPhotos.remove(item);
 			dbHelper.deletePhoto(item.getId());
 			if (oldFile.exists()) {
 				oldFile.delete();
 			}
-			unhidden.add(item2);
+			unhidden.add(restoredItem);
 		}
 
 		// The media scanner is told about the new file so galleries list it. From API 19 apps may
 		// not send ACTION_MEDIA_MOUNTED, so the single-file scan intent is used there.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			mediaScanIntent.setData(Uri.fromFile(newFile));
 		} else {
@@ -185,8 +185,8 @@ public class PrivatePhoto extends Activity{
 			progressDialog.dismiss();
 		}
 
-		// Duration 0 is Toast.LENGTH_SHORT. The count is the number of selected photos.
-		Toast.makeText(getApplicationContext(), " "+ totalCount +"  Photos unhide", 0).show();
+		// The count is the number of selected photos.
+		Toast.makeText(getApplicationContext(), " "+ totalCount +"  Photos unhide", Toast.LENGTH_SHORT).show();
 
 		adapter.setItems(photoList);
 	}
@@ -509,13 +509,13 @@ public class PrivatePhoto extends Activity{
 				boolean check =data.getBooleanExtra("return",false);
 				if(check)
 				{
-					if(((MediaItem) data.getSerializableExtra("array"))!=null)
+					if(data.getSerializableExtra("array")!=null)
 					{
 						unhidden = new ArrayList<MediaItem>();
-						MediaItem itemToDelete = (MediaItem) data.getSerializableExtra("array");
-						unhidden.add(itemToDelete);
+						MediaItem returnedItem = (MediaItem) data.getSerializableExtra("array");
+						unhidden.add(returnedItem);
 					}
-					MediaItem deletePath=(MediaItem) data.getSerializableExtra("data");
+					MediaItem openedItem=(MediaItem) data.getSerializableExtra("data");
 					photoList.remove(selectedPhoto);
 					adapter.setItems(photoList);
 					checkHaveImage();
@@ -546,7 +546,7 @@ public class PrivatePhoto extends Activity{
 		dbHelper = new SecretDbAdapter(this);
 		// The database stays open for the life of the activity and is closed in onDestroy.
 		dbHelper.open();
-		photoLoader = new UniqueFilePathCreator(this, dbHelper);
+		pathCreator = new UniqueFilePathCreator(this, dbHelper);
 		app = (PandoraApp) getApplicationContext();
 		setupGrid();
 		setupChoiceMode();

@@ -164,8 +164,8 @@ public class PublicPhoto extends Activity {
                     if (data.getSerializableExtra("array") != null) {
                         // A single returned item replaces any previous contents.
                         hiddenItems = new ArrayList<>();
-                        MediaItem account = (MediaItem) data.getSerializableExtra("array");
-                        hiddenItems.add(account);
+                        MediaItem returnedItem = (MediaItem) data.getSerializableExtra("array");
+                        hiddenItems.add(returnedItem);
                     }
 
 
@@ -508,7 +508,7 @@ public class PublicPhoto extends Activity {
                 }
                 // From API 19 only the system may send ACTION_MEDIA_MOUNTED, so newer versions ask
                 // for a scan of the single new file instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     intent.setData(Uri.fromFile(to));
                     sendBroadcast(intent);
@@ -578,15 +578,15 @@ public class PublicPhoto extends Activity {
                             MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media._ID + " DESC");
 
             if (cursor != null) {
-                int id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-                int data = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                int idColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 
                 if (cursor.moveToFirst()) {
                     do {
                         // The same object goes into both lists, so it can be removed from each by
                         // identity later.
-                        MediaItem item = new MediaItem(cursor.getLong(id), cursor.getString(data));
+                        MediaItem item = new MediaItem(cursor.getLong(idColumn), cursor.getString(dataColumn));
                         mediaItems.add(item);
                         items.add(item);
                     } while (cursor.moveToNext());
