@@ -124,7 +124,7 @@ public class PrivateVideo extends Activity {
         // From API 19 the media-mounted broadcast is reserved for the system, so newer devices ask
         // the scanner to index just the one file.
         Intent intent = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(newFile);
             intent.setData(contentUri);
@@ -274,7 +274,7 @@ public class PrivateVideo extends Activity {
 
     class ItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View view, int position,
+        public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             // The position indexes videoList, so the grid must show that list in the same order.
             selectedVideo = videoList.get(position);
@@ -337,9 +337,9 @@ public class PrivateVideo extends Activity {
                     adapter.setItems(videoList);
                 }
             } else if (requestCode == 11) {
-                boolean return_status = data.getBooleanExtra("return", false);
-                if (return_status) {
-                    if ((MediaItem) data.getSerializableExtra("array") != null) {
+                boolean changed = data.getBooleanExtra("return", false);
+                if (changed) {
+                    if (data.getSerializableExtra("array") != null) {
                         unhiddenItems = new ArrayList<MediaItem>();
                         MediaItem newitem = (MediaItem) data
                                 .getSerializableExtra("array");
@@ -370,9 +370,9 @@ public class PrivateVideo extends Activity {
         /**
          * Registers itself, so constructing it is enough to enable multi-select.
          */
-        public MultiChoiceListener(GridView gridview, Context context1) {
+        public MultiChoiceListener(GridView gridview, Context activityContext) {
             gridView = gridview;
-            context = context1;
+            context = activityContext;
             gridView.setMultiChoiceModeListener(this);
         }
 

@@ -113,8 +113,8 @@ public class PublicVideo extends Activity {
     class ItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             // Positions index displayedVideos, which must stay in the same order as the adapter's
             // list. currentItem is kept so onActivityResult knows which entry to drop.
             currentItem = displayedVideos.get(position);
@@ -190,20 +190,20 @@ public class PublicVideo extends Activity {
                 case R.id.item_delete:
                     // Copy the selection before mode.finish(), because onDestroyActionMode clears
                     // selectedVideos.
-                    ArrayList<MediaItem> selectedImages = new ArrayList<MediaItem>();
-                    selectedImages.addAll(selectedVideos);
+                    ArrayList<MediaItem> chosenVideos = new ArrayList<MediaItem>();
+                    chosenVideos.addAll(selectedVideos);
                     mode.finish();
                     new AlertDialog.Builder(context).setTitle(R.string.dlg_del_title)
                             .setMessage(R.string.dlg_del_video_content)
-                            .setPositiveButton(R.string.btn_ok, new DeleteClickListener(selectedImages))
+                            .setPositiveButton(R.string.btn_ok, new DeleteClickListener(chosenVideos))
                             .setNegativeButton(R.string.btn_cancel, new CancelClickListener()).create()
                             .show();
                     return true;
                 case R.id.item_hide:
-                    selectedImages = new ArrayList<MediaItem>();
-                    selectedImages.addAll(selectedVideos);
+                    chosenVideos = new ArrayList<MediaItem>();
+                    chosenVideos.addAll(selectedVideos);
                     mode.finish();
-                    new HideVideosTask(selectedImages).execute();
+                    new HideVideosTask(chosenVideos).execute();
                     return true;
                 default:
                     break;
@@ -260,7 +260,7 @@ public class PublicVideo extends Activity {
         if (displayedVideos.size() == 0) {
             showNoImagesView();
         } else {
-            refreshNoImagesView();
+            hideNoImagesView();
         }
     }
 
@@ -274,7 +274,7 @@ public class PublicVideo extends Activity {
         noImagesView.setVisibility(View.VISIBLE);
     }
 
-    private void refreshNoImagesView() {
+    private void hideNoImagesView() {
         if (noImagesView != null) {
             noImagesView.setVisibility(View.GONE);
         }
@@ -290,14 +290,14 @@ public class PublicVideo extends Activity {
             switch (requestCode) {
                 case 10:
 
-                    boolean delete = intent.getBooleanExtra("return", false);
+                    boolean changed = intent.getBooleanExtra("return", false);
 
-                    if (delete) {
-                        MediaItem temp = (MediaItem) intent.getSerializableExtra("array");
-                        if (temp != null) {
+                    if (changed) {
+                        MediaItem returnedItem = (MediaItem) intent.getSerializableExtra("array");
+                        if (returnedItem != null) {
                             movedItems = new ArrayList<MediaItem>();
-                            temp = (MediaItem) intent.getSerializableExtra("array");
-                            movedItems.add(temp);
+                            returnedItem = (MediaItem) intent.getSerializableExtra("array");
+                            movedItems.add(returnedItem);
                         }
                         MediaItem item = (MediaItem) intent.getSerializableExtra("data");
 
