@@ -10,14 +10,14 @@ public class PrefsHelper {
      * private mode (0).
      */
     public static SharedPreferences getPreferences(Context context) {
-    	return context.getSharedPreferences("Pandora.prop", 0);
+    	return context.getSharedPreferences("Pandora.prop", Context.MODE_PRIVATE);
     }
 	 
-	public static String getString2(Context context, String key, String defValue) {
+	public static String getString(Context context, String key, String defValue) {
 	    return getPreferences(context).getString(key, defValue);
 	}
 
-	public static boolean getBoolean2(Context context, String key, boolean defValue) {
+	public static boolean getBoolean(Context context, String key, boolean defValue) {
 	    return getPreferences(context).getBoolean(key, defValue);
 	}
 
