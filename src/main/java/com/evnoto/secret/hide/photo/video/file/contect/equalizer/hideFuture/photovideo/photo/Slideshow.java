@@ -266,12 +266,12 @@ public class Slideshow extends Activity {
 
         handler = new SlideshowHandler();
 
-        File randomDir1 = new File(StorageDirectories.getBasePath() + File.separator + "dir1");
-        randomDir1.mkdirs();
-        randomDir1 = new File(StorageDirectories.getBasePath() + File.separator + "dir2");
-        randomDir1.mkdirs();
-        randomDir1 = new File(StorageDirectories.getBasePath() + File.separator + "dir3");
-        randomDir1.mkdirs();
+        File dir = new File(StorageDirectories.getBasePath() + File.separator + "dir1");
+        dir.mkdirs();
+        dir = new File(StorageDirectories.getBasePath() + File.separator + "dir2");
+        dir.mkdirs();
+        dir = new File(StorageDirectories.getBasePath() + File.separator + "dir3");
+        dir.mkdirs();
     }
 
     @Override
