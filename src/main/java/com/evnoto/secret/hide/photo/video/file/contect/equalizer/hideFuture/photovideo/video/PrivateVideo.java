@@ -568,16 +568,16 @@ public class PrivateVideo extends Activity {
             // Hands the cursor to the activity, which then manages its lifecycle.
             startManagingCursor(videoCursor);
             if (null != videoCursor) {
-                final int videoIdxId = videoCursor.getColumnIndex("_id");
-                final int oldPathIndx = videoCursor
+                final int idColumn = videoCursor.getColumnIndex("_id");
+                final int oldPathColumn = videoCursor
                         .getColumnIndex("oldpath");
-                final int videoIdxdata = videoCursor
+                final int newPathColumn = videoCursor
                         .getColumnIndex("newpath");
                 while (videoCursor.moveToNext()) {
-                    final long videoId = videoCursor.getLong(videoIdxId);
-                    final String videoData = videoCursor.getString(videoIdxdata);
-                    final String oldPath = videoCursor.getString(oldPathIndx);
-                    MediaItem video = new MediaItem(videoId, videoData);
+                    final long videoId = videoCursor.getLong(idColumn);
+                    final String newPath = videoCursor.getString(newPathColumn);
+                    final String oldPath = videoCursor.getString(oldPathColumn);
+                    MediaItem video = new MediaItem(videoId, newPath);
                     video.setOldPath(oldPath);
                     cachedVideos.add(video);
                     videoList.add(video);
