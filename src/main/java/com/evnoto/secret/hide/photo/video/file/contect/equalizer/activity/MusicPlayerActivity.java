@@ -93,7 +93,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
     private AdView bannerAdView;
     private SensorManager sensorManager;
-    private ShakeDetector shakeListener;
+    private ShakeDetector shakeDetector;
     private VisualizerView visualizerView;
 
     /**
@@ -115,11 +115,11 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                 long totalDuration = mediaPlayer.getDuration();
                 long currentDuration = mediaPlayer.getCurrentPosition();
                 // Displaying Total Duration time
-                totalDurationLabel.setText("" + durationUtils.formatDuration(totalDuration));
+                totalDurationLabel.setText("" + timeFormatter.formatDuration(totalDuration));
                 // Displaying time completed playing
-                currentDurationLabel.setText("" + durationUtils.formatDuration(currentDuration));
+                currentDurationLabel.setText("" + timeFormatter.formatDuration(currentDuration));
                 // Updating progress bar
-                int progress = (durationUtils.percentOf(currentDuration, totalDuration));
+                int progress = (timeFormatter.percentOf(currentDuration, totalDuration));
                 progressBar.setProgress(progress);
                 // Running this thread after 100 milliseconds
                 mHandler.postDelayed(this, 100);
@@ -127,7 +127,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
             }
         }
     };
-    private TimeFormatter durationUtils;
+    private TimeFormatter timeFormatter;
     private SongLoader songLoader;
     public SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -553,7 +553,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         }
         mediaPlayer = new android.media.MediaPlayer();
         songLoader = new SongLoader();
-        durationUtils = new TimeFormatter();
+        timeFormatter = new TimeFormatter();
 
         progressBar.setOnSeekBarChangeListener(this);
 
@@ -621,8 +621,8 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.LIGHTEN));
         paint.setColor(Color.argb(255, 222, 92, 143));
 
-        final BarRenderer renderers = new BarRenderer(paint, 20, true);
-        visualizerView.addRenderer(renderers);
+        final BarRenderer barRenderer = new BarRenderer(paint, 20, true);
+        visualizerView.addRenderer(barRenderer);
     }
 
     private void setupLineVisualizer() {
@@ -948,7 +948,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         playlistButton.setOnClickListener(new DrawerOpenClickListener());
 
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
-        shakeListener = new ShakeDetector();
+        shakeDetector = new ShakeDetector();
 
         Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
         giftBoxImage.startAnimation(shake);
@@ -1026,7 +1026,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     protected void onPause() {
         rewardedVideoAd.a((Context) this);
         // Pairs with the registration in onResume().
-        sensorManager.unregisterListener(shakeListener);
+        sensorManager.unregisterListener(shakeDetector);
         super.onPause();
     }
 
@@ -1152,7 +1152,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         }
         // Registered on every resume and unregistered in onPause(), so shakes are ignored while
         // the activity is not in front.
-        sensorManager.registerListener(shakeListener,
+        sensorManager.registerListener(shakeDetector,
                 sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_UI);
         // The setting is read once per resume and captured as final. A change made in settings
@@ -1163,7 +1163,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         // A shake uses the same advance rules as end of track: repeat replays, shuffle picks
         // randomly, otherwise go to the next song with wrap to 0.
-        shakeListener.setListener(new ShakeDetector.ShakeListener() {
+        shakeDetector.setListener(new ShakeDetector.ShakeListener() {
             @Override
             public void onShake() {
                 if (shakePhone) {
@@ -1241,7 +1241,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
             int totalDuration = mediaPlayer.getDuration();
             // Converts the 0..100 progress into a position within totalDuration, which seekTo()
             // then uses.
-            int currentPosition = durationUtils.scaleValue(seekBar.getProgress(), totalDuration);
+            int currentPosition = timeFormatter.scaleValue(seekBar.getProgress(), totalDuration);
 
             // forward or backward to certain seconds
             mediaPlayer.seekTo(currentPosition);
