@@ -115,11 +115,11 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                 long totalDuration = mediaPlayer.getDuration();
                 long currentDuration = mediaPlayer.getCurrentPosition();
                 // Displaying Total Duration time
-                totalDurationLabel.setText("" + timeFormatter.formatDuration(totalDuration));
+                totalDurationLabel.setText(timeFormatter.formatDuration(totalDuration));
                 // Displaying time completed playing
-                currentDurationLabel.setText("" + timeFormatter.formatDuration(currentDuration));
+                currentDurationLabel.setText(timeFormatter.formatDuration(currentDuration));
                 // Updating progress bar
-                int progress = (timeFormatter.percentOf(currentDuration, totalDuration));
+                int progress = timeFormatter.percentOf(currentDuration, totalDuration);
                 progressBar.setProgress(progress);
                 // Running this thread after 100 milliseconds
                 mHandler.postDelayed(this, 100);
@@ -797,15 +797,15 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
      * onRequestPermissionsResult() accepts only these three.
      */
     boolean hasStoragePermission() {
-        return android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean hasContactsPermission() {
-        return android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
     boolean hasAudioPermission() {
-        return android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     void requestContactsPermission() {
@@ -1049,7 +1049,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                     Random random = new Random();
                     // Picks an index in [0, size - 1]. For example, size 5 gives nextInt(5), which
                     // is 0..4. The current song can be picked again.
-                    currentSongIndex = random.nextInt((songList.size() - 1 - 0) + 1) + 0;
+                    currentSongIndex = random.nextInt(songList.size());
                     playSong(currentSongIndex);
                 } else
                     // no repeat or shuffle ON - play next song
@@ -1176,7 +1176,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                     } else {
                         if (isShuffleOn) {
                             Random random = new Random();
-                            currentSongIndex = random.nextInt((songList.size() - 1 - 0) + 1) + 0;
+                            currentSongIndex = random.nextInt(songList.size());
                             playSong(currentSongIndex);
                         } else
                             try {
