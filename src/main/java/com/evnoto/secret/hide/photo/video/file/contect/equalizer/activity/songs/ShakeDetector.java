@@ -10,7 +10,7 @@ import android.hardware.SensorEventListener;
  */
 public class ShakeDetector implements SensorEventListener{
 
-  	private ShakeListener entry;
+  	private ShakeListener listener;
 	private float lastX;
 	private float lastY;
 	private float lastZ;
@@ -78,9 +78,9 @@ public class ShakeDetector implements SensorEventListener{
 				if (shakeCount >= 3) {
 					// Example: jumps at 0, 150 and 300 ms are three within 400 ms.
 					if (now - firstShakeTime < 400) {
-						// setListener must be called first, because entry is used without a null
+						// setListener must be called first, because listener is used without a null
 						// check.
-						entry.onShake();
+						listener.onShake();
 						reset();
 					}
 				}
@@ -94,10 +94,10 @@ public class ShakeDetector implements SensorEventListener{
 
 
 	/**
-	 * @param entry the entry to set
+	 * @param listener the listener to set
 	 */
-	public void setListener(ShakeListener entry) {
-		this.entry = entry;
+	public void setListener(ShakeListener listener) {
+		this.listener = listener;
 	}
 
 	public static interface ShakeListener {
