@@ -170,11 +170,11 @@ public class SettingActivity extends AppCompatActivity {
                 SplashActivity.lockscreenEnabled = false;
                 editor.putBoolean("lockscreen",SplashActivity.lockscreenEnabled );
                 editor.apply();
-                Intent stopServiceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
+                Intent serviceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
                 if (SplashActivity.lockscreenEnabled || SplashActivity.smartChargeEnabled) {
-                    SettingActivity.this.startService(stopServiceIntent);
+                    SettingActivity.this.startService(serviceIntent);
                 } else {
-                    SettingActivity.this.stopService(stopServiceIntent);
+                    SettingActivity.this.stopService(serviceIntent);
                 }
             }
         }
@@ -201,11 +201,11 @@ public class SettingActivity extends AppCompatActivity {
                 SplashActivity.smartChargeEnabled = false;
                 editor.putBoolean("smartcharge",SplashActivity.smartChargeEnabled );
                 editor.apply();
-                Intent stopServiceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
+                Intent serviceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
                 if (SplashActivity.lockscreenEnabled || SplashActivity.smartChargeEnabled) {
-                    SettingActivity.this.startService(stopServiceIntent);
+                    SettingActivity.this.startService(serviceIntent);
                 } else {
-                    SettingActivity.this.stopService(stopServiceIntent);
+                    SettingActivity.this.stopService(serviceIntent);
                 }
             }
         }
@@ -230,11 +230,11 @@ public class SettingActivity extends AppCompatActivity {
                 SplashActivity.shakePhoneEnabled = false;
                 editor.putBoolean("shakephone",SplashActivity.shakePhoneEnabled );
                 editor.apply();
-                Intent stopServiceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
+                Intent serviceIntent = new Intent(getApplicationContext(), SaveMyLifeService.class);
                 if (SplashActivity.lockscreenEnabled || SplashActivity.smartChargeEnabled) {
-                    SettingActivity.this.startService(stopServiceIntent);
+                    SettingActivity.this.startService(serviceIntent);
                 } else {
-                    SettingActivity.this.stopService(stopServiceIntent);
+                    SettingActivity.this.stopService(serviceIntent);
                 }
             }
         }
