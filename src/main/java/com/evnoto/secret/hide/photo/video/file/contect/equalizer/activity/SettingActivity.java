@@ -103,7 +103,7 @@ public class SettingActivity extends AppCompatActivity {
         // Reloads the preferences and the static flags here rather than relying on SplashActivity
         // having set them in this process. A missing key reads as true, the same default
         // SplashActivity uses, so keep the two in step.
-        SplashActivity.settingsPrefs = getApplicationContext().getSharedPreferences("setting",0);
+        SplashActivity.settingsPrefs = getApplicationContext().getSharedPreferences("setting",MODE_PRIVATE);
         SplashActivity.lockscreenEnabled = SplashActivity.settingsPrefs.getBoolean("lockscreen",true);
         SplashActivity.smartChargeEnabled  = SplashActivity.settingsPrefs.getBoolean("smartcharge",true);
         SplashActivity.shakePhoneEnabled  = SplashActivity.settingsPrefs.getBoolean("shakephone",true);

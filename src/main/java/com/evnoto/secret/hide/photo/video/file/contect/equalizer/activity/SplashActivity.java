@@ -1,6 +1,5 @@
 package com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -72,7 +71,7 @@ public static SharedPreferences settingsPrefs;
             handler.postDelayed(new AdOrNextRunnable(),5000);
         }
         //get Setting Preferences
-        settingsPrefs = getApplicationContext().getSharedPreferences("setting",0);
+        settingsPrefs = getApplicationContext().getSharedPreferences("setting",MODE_PRIVATE);
         lockscreenEnabled = settingsPrefs.getBoolean("lockscreen",true);
         smartChargeEnabled  = settingsPrefs.getBoolean("smartcharge",true);
         shakePhoneEnabled  = settingsPrefs.getBoolean("shakephone",true);
@@ -175,11 +174,9 @@ public static SharedPreferences settingsPrefs;
             SplashActivity.this.startActivity(intent);
         }
     }
-    @SuppressLint("WrongConstant")
     private boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. This only checks that an
-        // active network exists, not that it is connected.
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        // This only checks that an active network exists, not that it is connected.
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm.getActiveNetworkInfo() != null;
     }
 }
