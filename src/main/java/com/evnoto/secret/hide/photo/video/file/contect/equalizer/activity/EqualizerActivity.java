@@ -42,7 +42,7 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
     SeekBar[] sliders;
     Equalizer equalizer;
     Virtualizer virtualizer;
-    private EqualizerApplication settings = EqualizerApplication.getInstance();
+    private EqualizerApplication app = EqualizerApplication.getInstance();
     private ImageButton backButton;
     private ImageButton[] presetButtons = new ImageButton[10];
     private RelativeLayout bassBoostLayout;
@@ -412,8 +412,8 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
         presetButtons[8] = (ImageButton) findViewById(R.id.bt_jazz);
         presetButtons[9] = (ImageButton) findViewById(R.id.bt_classic);
 
-        for (ImageButton bts : presetButtons) {
-            bts.setOnClickListener(this);
+        for (ImageButton button : presetButtons) {
+            button.setOnClickListener(this);
         }
 
         this.sliders[0] = (SeekBar) findViewById(R.id.slider_1);
@@ -458,22 +458,22 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
         } catch (Exception e) {
         }
 
-        settings.initScreenMetrics(this);
+        app.initScreenMetrics(this);
 
-        bassBoostRotor = new RotorView(this, R.drawable.stator, R.drawable.rotoron, R.drawable.rotoroff, settings.scaleSize(250), settings.scaleSize(250));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
+        bassBoostRotor = new RotorView(this, R.drawable.stator, R.drawable.rotoron, R.drawable.rotoroff, app.scaleSize(250), app.scaleSize(250));
+        RelativeLayout.LayoutParams bassBoostParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
                 , RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        bassBoostParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        bassBoostLayout.addView(bassBoostRotor, params);
+        bassBoostLayout.addView(bassBoostRotor, bassBoostParams);
 
-        virtualizerRotor = new RotorView(this, R.drawable.stator, R.drawable.rotoron, R.drawable.rotoroff, settings.scaleSize(250), settings.scaleSize(250));
+        virtualizerRotor = new RotorView(this, R.drawable.stator, R.drawable.rotoron, R.drawable.rotoroff, app.scaleSize(250), app.scaleSize(250));
 
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
+        RelativeLayout.LayoutParams virtualizerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT
                 , RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        virtualizerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        virtualizerLayout.addView(virtualizerRotor, params1);
+        virtualizerLayout.addView(virtualizerRotor, virtualizerParams);
 
         // These starting positions are overwritten by refreshState at the end of onCreate.
         bassBoostRotor.setRotorPercentage(100);
