@@ -499,18 +499,18 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public void onStrengthChanged(final int i) {
+        public void onStrengthChanged(final int percentage) {
             // The work is posted to the label's view, so it runs on the main thread. Values 0 and
-            // 1 switch the effect off. Strength is i*10, so 55 gives 550 on the platform's 0..1000
-            // scale.
+            // 1 switch the effect off. Strength is percentage*10, so 55 gives 550 on the
+            // platform's 0..1000 scale.
             virtualizerLabel.post(new Runnable() {
                 @Override
                 public void run() {
                     if (virtualizer != null) {
-                        virtualizer.setEnabled(i > 1);
+                        virtualizer.setEnabled(percentage > 1);
                     }
-                    virtualizerRotor.setRotorOn(i > 1);
-                    int strength = i * 10;
+                    virtualizerRotor.setRotorOn(percentage > 1);
+                    int strength = percentage * 10;
                     if (virtualizer != null) {
                         virtualizer.setStrength((short) strength);
                     }
@@ -534,18 +534,18 @@ public class EqualizerActivity extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public void onStrengthChanged(final int i) {
+        public void onStrengthChanged(final int percentage) {
             // Posted to the label's view so the effect and rotor update on the main thread. Values
-            // 0 and 1 switch bass boost off. Strength is i*10, so 30 gives 300 on the 0..1000
-            // scale.
+            // 0 and 1 switch bass boost off. Strength is percentage*10, so 30 gives 300 on the
+            // 0..1000 scale.
             bassBoostLabel.post(new Runnable() {
                 @Override
                 public void run() {
                     if (bassBoost != null) {
-                        bassBoost.setEnabled(i > 1);
+                        bassBoost.setEnabled(percentage > 1);
                     }
-                    bassBoostRotor.setRotorOn(i > 1);
-                    int strength = i * 10;
+                    bassBoostRotor.setRotorOn(percentage > 1);
+                    int strength = percentage * 10;
                     if (bassBoost != null) {
                         bassBoost.setStrength((short) strength);
                     }
