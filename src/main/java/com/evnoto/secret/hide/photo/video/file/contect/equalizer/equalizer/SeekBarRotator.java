@@ -28,30 +28,30 @@ public class SeekBarRotator extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        View sensor = getChildAt(0);
+        View child = getChildAt(0);
 
-        if (sensor.getVisibility() != View.GONE) {
-            sensor.setPivotX(0);
-            sensor.setPivotY(0);
-            sensor.setRotation(-90);
+        if (child.getVisibility() != View.GONE) {
+            child.setPivotX(0);
+            child.setPivotY(0);
+            child.setRotation(-90);
 
             // The child is H wide and W tall, with its top-left at the parent's bottom-left.
             // Rotating -90 about that corner makes it cover the parent's W by H box exactly.
-            sensor.layout(0, b - t, b - t, b - t + (r - l));
+            child.layout(0, b - t, b - t, b - t + (r - l));
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        View sensor = getChildAt(0);
+        View child = getChildAt(0);
         int width;
         int height;
 
-        if (sensor.getVisibility() != View.GONE) {
+        if (child.getVisibility() != View.GONE) {
             // Specs are swapped, so the child's width follows this view's height.
-            measureChild(sensor, heightMeasureSpec, widthMeasureSpec);
-            height = sensor.getMeasuredHeightAndState();
-            width = sensor.getMeasuredWidthAndState();
+            measureChild(child, heightMeasureSpec, widthMeasureSpec);
+            height = child.getMeasuredHeightAndState();
+            width = child.getMeasuredWidthAndState();
         } else {
             height = resolveSizeAndState(0, widthMeasureSpec, 0);
             width = resolveSizeAndState(0, heightMeasureSpec, 0);
