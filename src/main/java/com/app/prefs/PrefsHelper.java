@@ -26,7 +26,7 @@ public class PrefsHelper {
 		editor.commit();
 	}
 	
-	public static long getLong2(Context context, String key, long defaultLong)
+	public static long getLong(Context context, String key, long defaultLong)
 	{
 		SharedPreferences preferences = getPrefs(context);
 		return preferences.getLong(key, defaultLong);

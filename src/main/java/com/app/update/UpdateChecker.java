@@ -29,7 +29,7 @@ public class UpdateChecker implements Runnable {
 	 */
 	public static boolean isDue(Context context)
 	{
-		long lastCheckDate = PrefsHelper.getLong2(context, "lastCheckDate", -1L);
+		long lastCheckDate = PrefsHelper.getLong(context, "lastCheckDate", -1L);
 	
 		Date date = new Date();
 		long currentMillisec = date.getTime();
