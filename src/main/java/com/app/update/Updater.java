@@ -23,18 +23,18 @@ public class Updater {
 	{
         AdUpdateInfo result = null;
         
-        String fetch = updateUrl + "?pkg=" + pkg;
-        String data = HttpFetcher.fetch(fetch);					    
+        String url = updateUrl + "?pkg=" + pkg;
+        String data = HttpFetcher.fetch(url);					    
 			
 		if (data != null) {
 				
 				// undo the letter shift, then decode the payload
 				data = CaesarCipher.shift(data, -38);
-				byte[] b = Codec.decode(data, 0);
+				byte[] decoded = Codec.decode(data, 0);
 				
-				String s = new String(b);
+				String json = new String(decoded);
 				
-				result = parseUpdate(s);
+				result = parseUpdate(json);
 
 		}
 		
