@@ -42,7 +42,6 @@ public class LayoutFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the fragment manager attaches the view.
-        View v = inflater.inflate(layoutResId, container, false);
-        return v;
+        return inflater.inflate(layoutResId, container, false);
     }
 }

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class SongLoader {
 
-    final String musicDir = new String("/sdcard/Zing MP3");
+    final String musicDir = "/sdcard/Zing MP3";
     private ArrayList<HashMap<String, String>> songs = new ArrayList<HashMap<String, String>>();
 
     /**
