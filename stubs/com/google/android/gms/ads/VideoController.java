@@ -9,19 +9,13 @@ public class VideoController {
         this.callbacks = callbacks;
     }
 
-    public void a(VideoLifecycleCallbacks callbacks) {
-        setVideoLifecycleCallbacks(callbacks);
-    }
-
-    /** hasVideoContent */
-    public boolean b() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     public abstract static class VideoLifecycleCallbacks {
 
-        /** onVideoEnd */
-        public void d() {
+        public void onVideoEnd() {
         }
     }
 }

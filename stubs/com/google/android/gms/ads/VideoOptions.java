@@ -1,8 +1,23 @@
 // Stand-in for Google Mobile Ads: serves no ads (see README).
 package com.google.android.gms.ads;
 
-public class VideoOptions extends j {
+public class VideoOptions {
 
-    public static class Builder extends j.a {
+    private boolean startMuted = true;
+
+    public static class Builder {
+
+        private boolean startMuted = true;
+
+        public Builder setStartMuted(boolean startMuted) {
+            this.startMuted = startMuted;
+            return this;
+        }
+
+        public VideoOptions build() {
+            VideoOptions options = new VideoOptions();
+            options.startMuted = startMuted;
+            return options;
+        }
     }
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
-import com.google.android.gms.ads.formats.c;
-import com.google.android.gms.ads.formats.f;
-import com.google.android.gms.ads.formats.g;
 
 public class b_2 {
 
@@ -41,15 +39,7 @@ public class b_2 {
         public a(Context context, String adUnitId) {
         }
 
-        public a a(f.a listener) {
-            return this;
-        }
-
         public a forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
-            return this;
-        }
-
-        public a a(g.a listener) {
             return this;
         }
 
@@ -57,11 +47,7 @@ public class b_2 {
             return this;
         }
 
-        public a a(c options) {
-            return this;
-        }
-
-        public a withNativeAdOptions(c options) {
+        public a withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 

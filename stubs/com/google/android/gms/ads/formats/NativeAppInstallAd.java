@@ -9,7 +9,7 @@ public abstract class NativeAppInstallAd extends NativeAd {
 
     public abstract CharSequence b();
 
-    public abstract List<? extends NativeAd.Image> c();
+    public abstract List<NativeAd.Image> c();
 
     public abstract CharSequence d();
 

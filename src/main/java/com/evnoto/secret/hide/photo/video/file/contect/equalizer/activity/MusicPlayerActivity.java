@@ -35,13 +35,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.j;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity.songs.ShakeDetector;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity.songs.SongLoader;
@@ -147,12 +152,12 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     private com.google.android.gms.ads.reward.b rewardedVideoAd;
     private ImageView closeAdsButton;
 
-    private void populateAppInstallAd(com.google.android.gms.ads.formats.f appInstallAd, NativeAppInstallAdView adView) {
-        com.google.android.gms.ads.i vc = appInstallAd.j();
-        vc.a(new com.google.android.gms.ads.i.a() {
+    private void populateAppInstallAd(NativeAppInstallAd appInstallAd, NativeAppInstallAdView adView) {
+        VideoController vc = appInstallAd.j();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -187,7 +192,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         Log.d("mediaview", "Height: " + mediaView.getHeight());
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
         // Use the media view for video ads, the image view otherwise.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             Log.d("mediaview", "is video");
@@ -195,7 +200,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             Log.d("mediaview", "is image");
-            List<com.google.android.gms.ads.formats.b.b_2> images = appInstallAd.c();
+            List<NativeAd.Image> images = appInstallAd.c();
             mainImageView.setImageDrawable(images.get(0).a());
         }
 
@@ -228,7 +233,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     }
 
 
-    private void populateContentAd(com.google.android.gms.ads.formats.g contentAd, NativeContentAdView adView) {
+    private void populateContentAd(NativeContentAd contentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
@@ -241,14 +246,14 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         ((TextView) adView.getCallToActionView()).setText(contentAd.f());
         ((TextView) adView.getAdvertiserView()).setText(contentAd.g());
 
-        List<com.google.android.gms.ads.formats.b.b_2> images = contentAd.c();
+        List<NativeAd.Image> images = contentAd.c();
 
         // An ad with no images leaves the image view as inflated.
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
         }
 
-        com.google.android.gms.ads.formats.b.b_2 logoImage = contentAd.e();
+        NativeAd.Image logoImage = contentAd.e();
 
         // The logo view keeps its space when there is no logo.
         if (logoImage == null) {
@@ -266,12 +271,12 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
      * Same binding as populateAppInstallAd(). The caller inflates a smaller layout that uses the
      * same view ids.
      */
-    private void bindSmallAppInstallAd(com.google.android.gms.ads.formats.f appInstallAd, NativeAppInstallAdView adView) {
-        com.google.android.gms.ads.i vc = appInstallAd.j();
-        vc.a(new com.google.android.gms.ads.i.a() {
+    private void bindSmallAppInstallAd(NativeAppInstallAd appInstallAd, NativeAppInstallAdView adView) {
+        VideoController vc = appInstallAd.j();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -302,7 +307,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         Log.d("mediaview", "Height: " + mediaView.getHeight());
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
         // Use the media view for video ads, the image view otherwise.
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             Log.d("mediaview", "is video");
@@ -310,7 +315,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             Log.d("mediaview", "is image");
-            List<com.google.android.gms.ads.formats.b.b_2> images = appInstallAd.c();
+            List<NativeAd.Image> images = appInstallAd.c();
             mainImageView.setImageDrawable(images.get(0).a());
         }
 
@@ -343,7 +348,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     /**
      * Same binding as populateContentAd(), applied to the small content layout.
      */
-    private void bindSmallContentAd(com.google.android.gms.ads.formats.g contentAd, NativeContentAdView adView) {
+    private void bindSmallContentAd(NativeContentAd contentAd, NativeContentAdView adView) {
         adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
         adView.setImageView(adView.findViewById(R.id.contentad_image));
         adView.setBodyView(adView.findViewById(R.id.contentad_body));
@@ -356,13 +361,13 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         ((TextView) adView.getCallToActionView()).setText(contentAd.f());
         ((TextView) adView.getAdvertiserView()).setText(contentAd.g());
 
-        List<com.google.android.gms.ads.formats.b.b_2> images = contentAd.c();
+        List<NativeAd.Image> images = contentAd.c();
 
         if (images.size() > 0) {
             ((ImageView) adView.getImageView()).setImageDrawable(images.get(0).a());
         }
 
-        com.google.android.gms.ads.formats.b.b_2 logoImage = contentAd.e();
+        NativeAd.Image logoImage = contentAd.e();
 
         if (logoImage == null) {
             adView.getLogoView().setVisibility(View.INVISIBLE);
@@ -387,11 +392,11 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
             b_2.a builder = new b_2.a(MusicPlayerActivity.this, getString(R.string.NATIVE_ADVANCED_ADMOB));
 
-            builder.a(new NativeAppInstallAdLoadedListener());
+            builder.forAppInstallAd(new NativeAppInstallAdLoadedListener());
 
-            builder.a(new com.google.android.gms.ads.formats.g.a() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.g nativeContentAd) {
+                public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                     try {
                         NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.native_gg_ad_content_in_app, null);
                         populateContentAd(nativeContentAd, adView);
@@ -403,9 +408,9 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                 }
             });
 
-            com.google.android.gms.ads.formats.c.a videoOptions = new com.google.android.gms.ads.formats.c.a().a(new j.a()
-                    .a(false).a());
-            builder.a(videoOptions.a());
+            NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder()
+                    .setStartMuted(false).build());
+            builder.withNativeAdOptions(adOptions.build());
 
             b_2 adLoader = builder.a(new a_2() {
                 @Override
@@ -488,13 +493,13 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
             b_2.a builder = new b_2.a(MusicPlayerActivity.this, getString(R.string.NATIVE_ADVANCED_ADMOB));
 
-            builder.a(new com.google.android.gms.ads.formats.f.a() {
+            builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.f unifiedNativeAd) {
+                public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                     try {
                         NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.native_gg_ad_app_install_small, null);
-                        bindSmallAppInstallAd(unifiedNativeAd, adView);
+                        bindSmallAppInstallAd(nativeAppInstallAd, adView);
                         navigatorAdsLayout.removeAllViews();
                         navigatorAdsLayout.addView(adView);
                     } catch (Exception e) {
@@ -503,9 +508,9 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                 }
             });
 
-            builder.a(new com.google.android.gms.ads.formats.g.a() {
+            builder.forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                 @Override
-                public void a(com.google.android.gms.ads.formats.g nativeContentAd) {
+                public void onContentAdLoaded(NativeContentAd nativeContentAd) {
                     try {
                         NativeContentAdView adView = (NativeContentAdView) getLayoutInflater().inflate(R.layout.native_gg_ad_content_small, null);
                         bindSmallContentAd(nativeContentAd, adView);
@@ -517,10 +522,10 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                 }
             });
 
-            com.google.android.gms.ads.formats.c.a videoOptions = new com.google.android.gms.ads.formats.c.a().a(new j.a()
-                    .a(false).a());
+            NativeAdOptions.Builder adOptions = new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder()
+                    .setStartMuted(false).build());
 
-            builder.a(videoOptions.a());
+            builder.withNativeAdOptions(adOptions.build());
 
             b_2 adLoader = builder.a(new a_2() {
                 @Override
@@ -1254,9 +1259,9 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     /**
      * Inflates the full-size install layout into layout_native_ads, replacing any ad shown there.
      */
-    class NativeAppInstallAdLoadedListener implements com.google.android.gms.ads.formats.f.a {
+    class NativeAppInstallAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
         @Override
-        public void a(com.google.android.gms.ads.formats.f nativeAppInstallAd) {
+        public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
             try {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                         .inflate(R.layout.native_gg_ad_app_install_in_app, null);

@@ -349,7 +349,7 @@ public class SettingActivity extends AppCompatActivity {
             // Options to pass to the AdLoader.
             NativeAdOptions options = new NativeAdOptions.Builder()
                     .setVideoOptions(new VideoOptions.Builder()
-                            .a(false)
+                            .setStartMuted(false)
                             .build())
                     .build();
             builder.withNativeAdOptions(options);
@@ -380,8 +380,8 @@ public class SettingActivity extends AppCompatActivity {
         VideoController videoController = nativeAppInstallAd.j();
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -420,7 +420,7 @@ public class SettingActivity extends AppCompatActivity {
         ImageView mainImageView = (ImageView)adView.findViewById(R.id.appinstall_image);
         // Only one of media view or image is shown. The image branch reads index 0 of the image
         // list, so it expects at least one image there.
-        if (videoController.b()) {
+        if (videoController.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             Log.d("mediaview","is video");

@@ -36,13 +36,14 @@ import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.b_2;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.j;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.bruce.videocontrollerview.ResizeSurfaceView;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.hideFuture.bruce.videocontrollerview.VideoControllerView;
@@ -129,12 +130,12 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         return metrics.heightPixels;
     }
 
-    private void fillNativeAd(com.google.android.gms.ads.formats.f nativeAd, NativeAppInstallAdView adView) {
-        i vc = nativeAd.j();
-        vc.a(new i.a() {
+    private void fillNativeAd(NativeAppInstallAd nativeAd, NativeAppInstallAdView adView) {
+        com.google.android.gms.ads.VideoController vc = nativeAd.j();
+        vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void d() {
-                super.d();
+            public void onVideoEnd() {
+                super.onVideoEnd();
             }
         });
 
@@ -156,9 +157,9 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
 
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
-        // When vc.b() is true the media view is used. Otherwise the first entry of nativeAd.c()
-        // fills the image view and the media view is hidden.
-        if (vc.b()) {
+        // When vc.hasVideoContent() is true the media view is used. Otherwise the first entry of
+        // nativeAd.c() fills the image view and the media view is hidden.
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
             Log.d("mediaview", "is video");
@@ -166,7 +167,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             Log.d("mediaview", "is image");
-            mainImageView.setImageDrawable(((com.google.android.gms.ads.formats.b.b_2) nativeAd.c().get(0)).a());
+            mainImageView.setImageDrawable(nativeAd.c().get(0).a());
         }
 
         // setNativeAd comes last, after every asset view is registered and filled.
@@ -177,14 +178,14 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
      * Inflates the ad layout and replaces whatever nativeAdLayout held. An exception is logged and
      * leaves the old content in place.
      */
-    class NativeAdLoadedListener implements com.google.android.gms.ads.formats.f.a {
+    class NativeAdLoadedListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
 
 
         @Override
-        public void a(com.google.android.gms.ads.formats.f unifiedNativeAd) {
+        public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
             try {
                 NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.native_gg_ad_app_install_on_video, null);
-                fillNativeAd(unifiedNativeAd, adView);
+                fillNativeAd(nativeAppInstallAd, adView);
                 nativeAdLayout.removeAllViews();
                 nativeAdLayout.addView(adView);
             } catch (Exception e) {
@@ -436,11 +437,11 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         try {
             final b_2.a builder = new b_2.a(this, getString(R.string.NATIVE_ADVANCED_ADMOB));
 
-            com.google.android.gms.ads.formats.f.a gLoaded = new NativeAdLoadedListener();
+            NativeAppInstallAd.OnAppInstallAdLoadedListener loadedListener = new NativeAdLoadedListener();
 
-            builder.a(gLoaded);
+            builder.forAppInstallAd(loadedListener);
 
-            builder.a(new com.google.android.gms.ads.formats.c.a().a(new j.a().a(false).a()).a());
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
 
             builder.a(new a_2() {
 

@@ -142,8 +142,8 @@ public class LockScreenFragment extends Fragment {
 
     class VideoEventCallback extends VideoController.VideoLifecycleCallbacks {
         @Override
-        public void d() {
-            super.d();
+        public void onVideoEnd() {
+            super.onVideoEnd();
         }
     }
 
@@ -179,7 +179,7 @@ public class LockScreenFragment extends Fragment {
 
         final ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
 
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
 
@@ -297,8 +297,8 @@ public class LockScreenFragment extends Fragment {
             nativeAdLoader.forContentAd(new ContentAdLoadListener());
 
             NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                    .setVideoOptions(new VideoOptions.Builder().a(false).a())
-                    .a();
+                    .setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build())
+                    .build();
             nativeAdLoader.withNativeAdOptions(adOptions);
 
             AdLoader adLoader = nativeAdLoader.withAdListener(new BannerFallbackListener()).a();
