@@ -1,8 +1,12 @@
 // Stand-in for Google Mobile Ads: serves no ads (see README).
 package com.google.android.gms.ads;
 
-public class AdRequest extends c_2 {
+public class AdRequest {
 
-    public static class Builder extends c_2.a {
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
     }
 }

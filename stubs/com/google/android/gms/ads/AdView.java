@@ -33,7 +33,7 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
-    public void loadAd(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -44,12 +44,7 @@ public class AdView extends FrameLayout {
         });
     }
 
-    public void a(c_2 request) {
-        loadAd(request);
-    }
-
-    /** destroy */
-    public void c() {
+    public void destroy() {
         listener = null;
     }
 }

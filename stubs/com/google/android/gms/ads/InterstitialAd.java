@@ -29,7 +29,7 @@ public class InterstitialAd {
         setAdListener(listener);
     }
 
-    public void loadAd(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /** RewardedVideoAd */
 public class b {
@@ -17,7 +17,7 @@ public class b {
     }
 
     /** loadAd: ends in the listener's failure callback (no fill). */
-    public void a(String adUnitId, c_2 request) {
+    public void a(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -34,12 +34,13 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -390,7 +391,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         try {
 
-            b_2.a builder = new b_2.a(MusicPlayerActivity.this, getString(R.string.NATIVE_ADVANCED_ADMOB));
+            AdLoader.Builder builder = new AdLoader.Builder(MusicPlayerActivity.this, getString(R.string.NATIVE_ADVANCED_ADMOB));
 
             builder.forAppInstallAd(new NativeAppInstallAdLoadedListener());
 
@@ -412,7 +413,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                     .setStartMuted(false).build());
             builder.withNativeAdOptions(adOptions.build());
 
-            b_2 adLoader = builder.a(new a_2() {
+            AdLoader adLoader = builder.withAdListener(new a_2() {
                 @Override
                 public void a(int i) {
                     super.a(i);
@@ -448,9 +449,9 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                     });
                 }
 
-            }).a();
+            }).build();
 
-            adLoader.a(new c_2.a().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -463,7 +464,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     private void loadBannerAd() {
         final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.BANNER_ADMOB_250));
-        adView.setAdSize(com.google.android.gms.ads.d.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         adView.setAdListener(new a_2() {
             @Override
             public void a(int i) {
@@ -480,7 +481,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
             }
         });
-        adView.a(new c_2.a().a());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -491,7 +492,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         navigatorAdsLayout = (LinearLayout) findViewById(R.id.layout_native_ads_navigator);
         try {
 
-            b_2.a builder = new b_2.a(MusicPlayerActivity.this, getString(R.string.NATIVE_ADVANCED_ADMOB));
+            AdLoader.Builder builder = new AdLoader.Builder(MusicPlayerActivity.this, getString(R.string.NATIVE_ADVANCED_ADMOB));
 
             builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                 @Override
@@ -527,7 +528,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
             builder.withNativeAdOptions(adOptions.build());
 
-            b_2 adLoader = builder.a(new a_2() {
+            AdLoader adLoader = builder.withAdListener(new a_2() {
                 @Override
                 public void a(int i) {
                     super.a(i);
@@ -538,9 +539,9 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                     super.b();
                 }
 
-            }).a();
+            }).build();
 
-            adLoader.a(new c_2.a().a());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -1001,7 +1002,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
         com.google.android.gms.ads.h.a(MusicPlayerActivity.this, getResources().getString(R.string.REWARDED_VIDEO_ADMOB));
         rewardedVideoAd = com.google.android.gms.ads.h.a(MusicPlayerActivity.this);
-        rewardedVideoAd.a(getString(R.string.REWARDED_VIDEO_ADMOB), new c_2.a().a());
+        rewardedVideoAd.a(getString(R.string.REWARDED_VIDEO_ADMOB), new AdRequest.Builder().build());
         rewardedVideoAd.a((com.google.android.gms.ads.reward.c) this);
         DrawerLayout navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 

@@ -206,7 +206,7 @@ public class Hide_Main extends Activity {
         });
 
         // The request is sent after the listener is attached, so no callback is missed.
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -392,7 +392,7 @@ public class Hide_Main extends Activity {
             loadNativeAd();
 
             com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
             new Thread(new UpdateChecker(this,getPackageName())).start();
             ((ImageView) findViewById(R.id.btn_lock)).setOnClickListener(new View.OnClickListener() {

@@ -35,11 +35,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -409,8 +409,8 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
     }
 
     private void loadBannerAd() {
-        c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new a_2() {
             @Override
             public void a(int errorCode) {
@@ -435,7 +435,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         nativeAdContainer = (RelativeLayout) findViewById(R.id.native_ad_container);
         closeAdButton = (ImageView) findViewById(R.id.bt_close_ads);
         try {
-            final b_2.a builder = new b_2.a(this, getString(R.string.NATIVE_ADVANCED_ADMOB));
+            final AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.NATIVE_ADVANCED_ADMOB));
 
             NativeAppInstallAd.OnAppInstallAdLoadedListener loadedListener = new NativeAdLoadedListener();
 
@@ -443,7 +443,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
 
-            builder.a(new a_2() {
+            builder.withAdListener(new a_2() {
 
                 @Override
                 public void a(int i) {
@@ -477,7 +477,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
                     }
                 }
 
-            }).a().a(new c_2.a().a());
+            }).build().loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,7 +67,7 @@ public class LockScreenFragment extends Fragment {
     public void onDestroy() {
         try {
             if (bannerAdView != null)
-                bannerAdView.c();
+                bannerAdView.destroy();
             if (shimmerAnimator != null)
                 shimmerAnimator.cancel();
             timeHandler.removeCallbacks(timeUpdater);
@@ -301,8 +301,8 @@ public class LockScreenFragment extends Fragment {
                     .build();
             nativeAdLoader.withNativeAdOptions(adOptions);
 
-            AdLoader adLoader = nativeAdLoader.withAdListener(new BannerFallbackListener()).a();
-            adLoader.loadAd(new AdRequest.Builder().a());
+            AdLoader adLoader = nativeAdLoader.withAdListener(new BannerFallbackListener()).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -332,9 +332,9 @@ public class LockScreenFragment extends Fragment {
     private void loadBannerAd() {
         bannerAdView = new com.google.android.gms.ads.AdView(appContext);
         bannerAdView.setAdUnitId(getString(R.string.BANNER_ADMOB_250));
-        bannerAdView.setAdSize(AdSize.e);
+        bannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         bannerAdView.setAdListener(new BannerAdListener());
-        bannerAdView.loadAd(new AdRequest.Builder().a());
+        bannerAdView.loadAd(new AdRequest.Builder().build());
     }
     // ADS ======================
 
