@@ -6,17 +6,13 @@ public class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a(int errorCode) {
-        onAdFailedToLoad(errorCode);
-    }
-
     public void a() {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {
@@ -28,6 +24,6 @@ public class AdListener {
     public void f() {
     }
 
-    /** Every load ends in a(ERROR_CODE_NO_FILL), posted on the main looper. */
+    /** Every load ends in onAdFailedToLoad(ERROR_CODE_NO_FILL), posted on the main looper. */
     static final int ERROR_CODE_NO_FILL = 3;
 }

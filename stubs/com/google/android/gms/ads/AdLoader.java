@@ -22,7 +22,7 @@ public class AdLoader {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(AdListener.ERROR_CODE_NO_FILL);
+                    listener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
                 }
             }
         });

@@ -34,13 +34,13 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
@@ -413,10 +413,10 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                     .setStartMuted(false).build());
             builder.withNativeAdOptions(adOptions.build());
 
-            AdLoader adLoader = builder.withAdListener(new a_2() {
+            AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // This override hides the close button and falls back to a banner in the same
                     // layout.
                     closeAdsButton.setVisibility(View.INVISIBLE);
@@ -427,8 +427,8 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The close button appears 5000 ms after this override runs. Until then the ad
                     // cannot be dismissed.
                     new Handler().postDelayed(new Runnable() {
@@ -465,16 +465,16 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         final AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.BANNER_ADMOB_250));
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 Log.d("LogAds", "fail load admob");
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 nativeAdsLayout.removeAllViews();
                 nativeAdsLayout.addView(adView);
                 Log.d("LogAds", "onLoaded Banner GG");
@@ -528,15 +528,15 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
             builder.withNativeAdOptions(adOptions.build());
 
-            AdLoader adLoader = builder.withAdListener(new a_2() {
+            AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
 
             }).build();
@@ -834,18 +834,18 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     }
 
     /**
-     * When the first check passes, finish() is deferred to the listener's c() override. Otherwise
-     * the activity finishes right away.
+     * When the first check passes, finish() is deferred to the listener's onAdClosed() override.
+     * Otherwise the activity finishes right away.
      */
     @Override
     public void onBackPressed() {
 
         if (interstitialAd != null && interstitialAd.a()) {
             interstitialAd.b();
-            interstitialAd.a(new a_2() {
+            interstitialAd.a(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MusicPlayerActivity.this.finish();
                 }
             });

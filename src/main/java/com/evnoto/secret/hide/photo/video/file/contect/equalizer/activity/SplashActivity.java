@@ -98,7 +98,7 @@ public static SharedPreferences settingsPrefs;
     }
     /**
      * When interstitialAd.a() is true, this runnable calls b() and does not navigate;
-     * InterstitialAdListener.c() opens the next screen instead.
+     * InterstitialAdListener.onAdClosed() opens the next screen instead.
      */
     class AdOrNextRunnable implements Runnable
     {
@@ -133,14 +133,14 @@ public static SharedPreferences settingsPrefs;
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             adLoaded = true;
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
 
               openNextScreen();
             finish();

@@ -164,8 +164,8 @@ public class FakeGiftActivity extends Activity {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             // finish only schedules closing, so the two lines after it still run.
             finish();
             interstitialAd.b();
@@ -173,8 +173,8 @@ public class FakeGiftActivity extends Activity {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
             finish();
         }
 

@@ -166,8 +166,8 @@ public class Hide_Main extends Activity {
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Each case repeats the fallback path of the matching button in onCreate. Both
                 // ways open the same screen, with the same permission check for the contact
                 // screens.
@@ -195,8 +195,8 @@ public class Hide_Main extends Activity {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
@@ -413,8 +413,8 @@ public class Hide_Main extends Activity {
             photoHide_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The id is stored before the interstitial is shown, so the listener's c()
-                    // callback knows which screen to open afterwards.
+                    // The id is stored before the interstitial is shown, so the listener's
+                    // onAdClosed() callback knows which screen to open afterwards.
                     selectedButtonId = R.id.btn_photoH;
                     if (interstitialAd.a()) {
                         interstitialAd.b();

@@ -35,11 +35,11 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.a_2;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -411,17 +411,17 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new a_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
-                super.a(errorCode);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void b() {
-                super.b();
-                // b() shows the banner only in portrait, so it never covers the landscape player.
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                // Shows the banner only in portrait, so it never covers the landscape player.
                 if (isLandscape())
                     adView.setVisibility(View.GONE);
                 else
@@ -443,22 +443,22 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
 
-            builder.withAdListener(new a_2() {
+            builder.withAdListener(new AdListener() {
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
-                    // a(int) hides both the close button and the whole container.
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    // onAdFailedToLoad(int) hides both the close button and the whole container.
                     closeAdButton.setVisibility(View.INVISIBLE);
                     nativeAdContainer.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     nativeAdContainer.setVisibility(View.VISIBLE);
-                    // The close button appears 4000 ms after b(), so the ad cannot be dismissed at
-                    // once.
+                    // The close button appears 4000 ms after onAdLoaded(), so the ad cannot be
+                    // dismissed at once.
                     new Handler().postDelayed(new ShowCloseButtonTask(), 4000);
                     class CloseButtonClickListener implements View.OnClickListener {
                         @Override

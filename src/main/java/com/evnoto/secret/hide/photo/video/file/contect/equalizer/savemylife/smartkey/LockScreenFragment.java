@@ -316,8 +316,8 @@ public class LockScreenFragment extends Fragment {
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             adContainer.removeAllViews();
             adContainer.addView(bannerAdView);
             Log.d("LogAds", "onLoaded Banner GG");

@@ -103,15 +103,15 @@ public class ContactsActivity extends Activity {
 		interstitialAd.setAdUnitId(getString(R.string.INTERSTITIAL_ADMOB));
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void c() {
-				super.c();
+			public void onAdClosed() {
+				super.onAdClosed();
 				closeActivity();
 			}
 			@Override
 			public void onAdFailedToLoad(int errorcode){
 			}
 			@Override
-			public void b() {
+			public void onAdLoaded() {
 			}
 		});
 		interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -155,7 +155,7 @@ public class ContactsActivity extends Activity {
 	}
 	/**
 	 * When the interstitial is shown, the activity is not finished here. closeActivity runs later
-	 * from the listener's c() override.
+	 * from the listener's onAdClosed() override.
 	 */
 	private void handleBackAction(){
 		if (interstitialAd != null && interstitialAd.a()){

@@ -710,14 +710,14 @@ public class SecuredContactsActivity extends Activity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdLoaded() {
                     }
 
                     // This callback finishes the activity, so the back-button path closes the
                     // screen here once b() has been called.
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         closeScreen();
                     }
 
@@ -832,7 +832,7 @@ public class SecuredContactsActivity extends Activity {
     private void exitWithAd() {
 
         // The screen closes at once unless a() returns true. In that case closing is left to the
-        // listener's c() callback set in initAds.
+        // listener's onAdClosed() callback set in initAds.
         if (interstitialAd != null && interstitialAd.a()) {
 
             interstitialAd.b();
