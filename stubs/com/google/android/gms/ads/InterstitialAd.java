@@ -17,16 +17,8 @@ public class InterstitialAd {
         this.adUnitId = adUnitId;
     }
 
-    public void a(String adUnitId) {
-        setAdUnitId(adUnitId);
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
     }
 
     public void loadAd(AdRequest request) {
@@ -40,15 +32,11 @@ public class InterstitialAd {
         });
     }
 
-    /** isLoaded: no ad is ever loaded. */
-    public boolean a() {
+    /** No ad is ever loaded. */
+    public boolean isLoaded() {
         return false;
     }
 
     public void show() {
-    }
-
-    public void b() {
-        show();
     }
 }

@@ -39,6 +39,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
@@ -146,7 +147,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
      */
     private ArrayList<HashMap<String, String>> songList = new ArrayList<>();
     private ArrayList<HashMap<String, String>> extraSongs = new ArrayList<>();
-    private com.google.android.gms.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
     private int rateCount = 0;
     private boolean isRewardGranted = false;
     private LinearLayout goodbyeLayout;
@@ -840,9 +841,9 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     @Override
     public void onBackPressed() {
 
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
-            interstitialAd.a(new AdListener() {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -911,8 +912,8 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
         prefsEditor.putBoolean("first_time", false);
         prefsEditor.apply();
 
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a(getString(R.string.INTERSTITIAL_ADMOB));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.INTERSTITIAL_ADMOB));
 
         // Without storage permission the list stays empty until onRequestPermissionsResult() loads
         // it.

@@ -97,7 +97,7 @@ public static SharedPreferences settingsPrefs;
         super.onDestroy();
     }
     /**
-     * When interstitialAd.a() is true, this runnable calls b() and does not navigate;
+     * When interstitialAd.isLoaded() is true, this runnable calls show() and does not navigate;
      * InterstitialAdListener.onAdClosed() opens the next screen instead.
      */
     class AdOrNextRunnable implements Runnable
@@ -106,8 +106,8 @@ public static SharedPreferences settingsPrefs;
         @Override
         public void run() {
 
-            if (interstitialAd.a()) {
-                interstitialAd.b();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 finish();
                 openNextScreen();

@@ -168,7 +168,7 @@ public class FakeGiftActivity extends Activity {
             super.onAdLoaded();
             // finish only schedules closing, so the two lines after it still run.
             finish();
-            interstitialAd.b();
+            interstitialAd.show();
             giftImage.setVisibility(View.GONE);
         }
 

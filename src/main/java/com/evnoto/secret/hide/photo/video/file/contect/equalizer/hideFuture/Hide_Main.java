@@ -416,8 +416,8 @@ public class Hide_Main extends Activity {
                     // The id is stored before the interstitial is shown, so the listener's
                     // onAdClosed() callback knows which screen to open afterwards.
                     selectedButtonId = R.id.btn_photoH;
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else
                         startActivity(new Intent(Hide_Main.this, PhotoTab.class));
                 }
@@ -427,8 +427,8 @@ public class Hide_Main extends Activity {
                 @Override
                 public void onClick(View v) {
                     selectedButtonId = R.id.btn_videoH;
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else
                         startActivity(new Intent(Hide_Main.this, VideoTab.class));
                 }
@@ -439,8 +439,8 @@ public class Hide_Main extends Activity {
                 @Override
                 public void onClick(View v) {
                     selectedButtonId = R.id.btn_fileH;
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else
                         startActivity(new Intent(Hide_Main.this, Main.class));
                 }
@@ -453,8 +453,8 @@ public class Hide_Main extends Activity {
                 @Override
                 public void onClick(View v) {
                     selectedButtonId = R.id.button_contacts;
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else if (checkOrRequestPermission(Manifest.permission.READ_CONTACTS)) {
                         startActivity(new Intent(Hide_Main.this, ContactsActivity.class));
                     }
@@ -464,8 +464,8 @@ public class Hide_Main extends Activity {
                 @Override
                 public void onClick(View v) {
                     selectedButtonId = R.id.button_secCons;
-                    if (interstitialAd.a()) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else if (checkOrRequestPermission(Manifest.permission.WRITE_CONTACTS)) {
                         startActivity(new Intent(Hide_Main.this,
                                 SecuredContactsActivity.class));

@@ -158,7 +158,7 @@ public class ContactsActivity extends Activity {
 	 * from the listener's onAdClosed() override.
 	 */
 	private void handleBackAction(){
-		if (interstitialAd != null && interstitialAd.a()){
+		if (interstitialAd != null && interstitialAd.isLoaded()){
 			interstitialAd.show();
 		}
 		else{

@@ -714,7 +714,7 @@ public class SecuredContactsActivity extends Activity {
                     }
 
                     // This callback finishes the activity, so the back-button path closes the
-                    // screen here once b() has been called.
+                    // screen here once show() has been called.
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
@@ -831,11 +831,11 @@ public class SecuredContactsActivity extends Activity {
 
     private void exitWithAd() {
 
-        // The screen closes at once unless a() returns true. In that case closing is left to the
-        // listener's onAdClosed() callback set in initAds.
-        if (interstitialAd != null && interstitialAd.a()) {
+        // The screen closes at once unless isLoaded() returns true. In that case closing is left to
+        // the listener's onAdClosed() callback set in initAds.
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
 
-            interstitialAd.b();
+            interstitialAd.show();
 
 
         } else {
