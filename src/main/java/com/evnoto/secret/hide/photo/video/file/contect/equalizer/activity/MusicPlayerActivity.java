@@ -40,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
@@ -49,6 +50,9 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.R;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity.songs.ShakeDetector;
 import com.evnoto.secret.hide.photo.video.file.contect.equalizer.activity.songs.SongLoader;
@@ -67,7 +71,7 @@ import java.util.Random;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
-        SeekBar.OnSeekBarChangeListener, com.google.android.gms.ads.reward.c {
+        SeekBar.OnSeekBarChangeListener, RewardedVideoAdListener {
 
     public static boolean adsDisabled;
     public static int tryAdsCount;
@@ -151,7 +155,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
     private int rateCount = 0;
     private boolean isRewardGranted = false;
     private LinearLayout goodbyeLayout;
-    private com.google.android.gms.ads.reward.b rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     private ImageView closeAdsButton;
 
     private void populateAppInstallAd(NativeAppInstallAd appInstallAd, NativeAppInstallAdView adView) {
@@ -669,7 +673,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
      * Reloads both native ad slots.
      */
     @Override
-    public void a(int error) {
+    public void onRewardedVideoAdFailedToLoad(int error) {
         loadInAppAds();
         loadNavigatorAds();
     }
@@ -679,7 +683,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
      * reloading ads.
      */
     @Override
-    public void a(com.google.android.gms.ads.reward.a reward) {
+    public void onRewarded(RewardItem reward) {
         adsDisabled = prefs.getBoolean("deActiveAds", false);
         adsDisabled = true;
         SharedPreferences.Editor editor = prefs.edit();
@@ -1001,10 +1005,10 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
             }
         });
 
-        com.google.android.gms.ads.h.a(MusicPlayerActivity.this, getResources().getString(R.string.REWARDED_VIDEO_ADMOB));
-        rewardedVideoAd = com.google.android.gms.ads.h.a(MusicPlayerActivity.this);
-        rewardedVideoAd.a(getString(R.string.REWARDED_VIDEO_ADMOB), new AdRequest.Builder().build());
-        rewardedVideoAd.a((com.google.android.gms.ads.reward.c) this);
+        MobileAds.initialize(MusicPlayerActivity.this, getResources().getString(R.string.REWARDED_VIDEO_ADMOB));
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(MusicPlayerActivity.this);
+        rewardedVideoAd.loadAd(getString(R.string.REWARDED_VIDEO_ADMOB), new AdRequest.Builder().build());
+        rewardedVideoAd.setRewardedVideoAdListener(this);
         DrawerLayout navDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -1017,7 +1021,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
      */
     @Override
     public void onDestroy() {
-        rewardedVideoAd.c(this);
+        rewardedVideoAd.destroy(this);
         super.onDestroy();
         if (mHandler != null) {
             mHandler.removeCallbacks(mUpdateTimeTask);
@@ -1031,7 +1035,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
     @Override
     protected void onPause() {
-        rewardedVideoAd.a((Context) this);
+        rewardedVideoAd.pause(this);
         // Pairs with the registration in onResume().
         sensorManager.unregisterListener(shakeDetector);
         super.onPause();
@@ -1151,7 +1155,7 @@ public class MusicPlayerActivity extends android.support.v7.app.AppCompatActivit
 
     @Override
     protected void onResume() {
-        rewardedVideoAd.b(this);
+        rewardedVideoAd.resume(this);
         super.onResume();
         if (bannerAdView != null) {
             bannerAdView.setVisibility(View.VISIBLE);

@@ -1,14 +1,13 @@
 // Stand-in for Google Mobile Ads: serves no ads (see README).
 package com.google.android.gms.ads.reward;
 
-/** RewardedVideoAdListener */
-public interface c {
+public interface RewardedVideoAdListener {
 
     void a();
 
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void a(a reward);
+    void onRewarded(RewardItem reward);
 
     void b();
 

@@ -7,37 +7,33 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
-/** RewardedVideoAd */
-public class b {
+public class RewardedVideoAd {
 
-    private c listener;
+    private RewardedVideoAdListener listener;
 
-    public void a(c listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd: ends in the listener's failure callback (no fill). */
-    public void a(String adUnitId, AdRequest request) {
+    /** Ends in the listener's failure callback (no fill). */
+    public void loadAd(String adUnitId, AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(3);
+                    listener.onRewardedVideoAdFailedToLoad(3);
                 }
             }
         });
     }
 
-    /** pause */
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    /** resume */
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    /** destroy */
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
     }
 }

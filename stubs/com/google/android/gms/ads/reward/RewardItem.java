@@ -1,6 +1,5 @@
 // Stand-in for Google Mobile Ads: serves no ads (see README).
 package com.google.android.gms.ads.reward;
 
-/** RewardItem */
-public interface a {
+public interface RewardItem {
 }
