@@ -7,8 +7,7 @@ public class AdError extends d {
         super(code, message);
     }
 
-    /** getErrorMessage */
-    public String b() {
+    public String getErrorMessage() {
         return getMessage();
     }
 }

@@ -16,8 +16,8 @@ public class NativeAd implements Ad {
         this.listener = listener;
     }
 
-    /** loadAd: ends in onError (no fill), posted on the main looper. */
-    public void c() {
+    /** Ends in onError (no fill), posted on the main looper. */
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

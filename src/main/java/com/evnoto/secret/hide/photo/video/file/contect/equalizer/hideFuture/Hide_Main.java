@@ -111,11 +111,11 @@ public class Hide_Main extends Activity {
 
     private void loadNativeAd() {
         nativeAd = new NativeAd(this, getResources().getString(R.string.fbNativeAd_Id));
-        nativeAd.c();
+        nativeAd.loadAd();
 
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
                 // Rendering needs the layout from setContentView, which loadNativeAd only follows.
                 View adView = NativeAdView.render(Hide_Main.this, nativeAd, NativeAdView.Type.HEIGHT_120);
@@ -125,17 +125,17 @@ public class Hide_Main extends Activity {
 
             @Override
             public void onError(Ad ad, AdError error) {
-                System.out.println(error.b());
+                System.out.println(error.getErrorMessage());
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
