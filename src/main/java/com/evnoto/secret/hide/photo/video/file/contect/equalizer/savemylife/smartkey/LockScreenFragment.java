@@ -189,7 +189,7 @@ public class LockScreenFragment extends Fragment {
             mediaView.setVisibility(View.GONE);
 
             Log.d("mediaview", "is image");
-            mainImageView.setImageDrawable(((NativeAd.Image) nativeAppInstallAd.c().get(0)).a());
+            mainImageView.setImageDrawable(nativeAppInstallAd.c().get(0).a());
         }
 
         if (nativeAppInstallAd.i() == null) {
