@@ -17,7 +17,7 @@ public class c extends RelativeLayout
 {
     private final p b;
     private final Context a;
-    private final float c_4;
+    private final float density;
     private TextView e;
 
     public c(Context context, final p nativeAd, boolean defaultImage)
@@ -25,7 +25,7 @@ public class c extends RelativeLayout
         super(context);
         this.a = context;
         this.b = nativeAd;
-        this.c_4 = com.facebook.ads.internal.s.a.u.b;
+        this.density = com.facebook.ads.internal.s.a.u.b;
 
         if ((this.b.e()) && (!this.b.b().m()))
         {
@@ -73,8 +73,8 @@ public class c extends RelativeLayout
         } else {
             tvlp.addRule(ALIGN_PARENT_RIGHT, a(icon).getId());
             tvlp.width = 0;
-            rllp.width = Math.round((icon.b() + 4) * this.c_4);
-            rllp.height = Math.round((icon.c() + 2) * this.c_4);
+            rllp.width = Math.round((icon.b() + 4) * this.density);
+            rllp.height = Math.round((icon.c() + 2) * this.density);
             this.d = false;
         }
 
@@ -97,11 +97,11 @@ public class c extends RelativeLayout
         ImageView iconView = new ImageView(this.a);
         addView(iconView);
 
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(Math.round(adChoicesIcon.b() * this.c_4), Math.round(adChoicesIcon.c() * this.c_4));
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(Math.round(adChoicesIcon.b() * this.density), Math.round(adChoicesIcon.c() * this.density));
 
         rllp.addRule(ALIGN_PARENT_LEFT);
         rllp.addRule(CENTER_VERTICAL, -1);
-        rllp.setMargins(Math.round(4.0F * this.c_4), Math.round(2.0F * this.c_4), Math.round(2.0F * this.c_4), Math.round(2.0F * this.c_4));
+        rllp.setMargins(Math.round(4.0F * this.density), Math.round(2.0F * this.density), Math.round(2.0F * this.density), Math.round(2.0F * this.density));
 
         iconView.setLayoutParams(rllp);
 
@@ -116,7 +116,7 @@ public class c extends RelativeLayout
     private void a() {
         Paint paint = new Paint();
         paint.setTextSize(this.e.getTextSize());
-        final int expandedWidth = Math.round(paint.measureText(this.f) + 4.0F * this.c_4) + getWidth();
+        final int expandedWidth = Math.round(paint.measureText(this.f) + 4.0F * this.density) + getWidth();
         final int collapsedWidth = getWidth();
         this.d = true;
         Animation expandAnimation = new Animation() {

@@ -11,14 +11,14 @@ import com.facebook.ads.internal.view.b.a;
 public class h extends RelativeLayout implements b
 {
     private static final com.facebook.ads.internal.r.f a_4 = com.facebook.ads.internal.r.f.ADS;
-    private final String d_3;
+    private final String placementId;
     private final com.facebook.ads.internal.r.g c;
     private final DisplayMetrics b_3;
     private e f_3;
     private com.facebook.ads.internal.a_2 e;
     private View g_3;
     private com.facebook.ads.internal.view.b.c h_3;
-    private volatile boolean i_3;
+    private volatile boolean loadRequested;
 
     public h(Context context, final String placementId, g adSize)
     {
@@ -28,7 +28,7 @@ public class h extends RelativeLayout implements b
         }
         this.b_3 = getContext().getResources().getDisplayMetrics();
         this.c = adSize.c();
-        this.d_3 = placementId;
+        this.placementId = placementId;
         com.facebook.ads.internal.r.h envelopeAdSize = com.facebook.ads.internal.r.i.a(this.c);
         this.e = new com.facebook.ads.internal.a_2(context, placementId, envelopeAdSize, com.facebook.ads.internal.r.b.BANNER, adSize.c(), a_4, 1, false);
         this.e.a(new com.facebook.ads.internal.b.f()
@@ -120,7 +120,7 @@ public class h extends RelativeLayout implements b
 
     public String getPlacementId()
     {
-        return d_3;
+        return placementId;
     }
 
     protected void onConfigurationChanged(Configuration newConfig)
@@ -153,10 +153,10 @@ public class h extends RelativeLayout implements b
 
     private void a(String payload)
     {
-        if (!i_3)
+        if (!loadRequested)
         {
             e.a(payload);
-            i_3 = true;
+            loadRequested = true;
             return;
         }
         if (e != null) {
