@@ -7,7 +7,6 @@ public abstract class NativeAd {
 
     public abstract static class Image {
 
-        /** getDrawable */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -131,7 +131,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
     }
 
     private void fillNativeAd(NativeAppInstallAd nativeAd, NativeAppInstallAdView adView) {
-        com.google.android.gms.ads.VideoController vc = nativeAd.j();
+        com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
         vc.setVideoLifecycleCallbacks(new com.google.android.gms.ads.VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
@@ -145,10 +145,10 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
         adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
         adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.b());
-        ((TextView) adView.getBodyView()).setText(nativeAd.d());
-        ((Button) adView.getCallToActionView()).setText(nativeAd.f());
-        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
         MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -158,7 +158,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
 
         ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
         // When vc.hasVideoContent() is true the media view is used. Otherwise the first entry of
-        // nativeAd.c() fills the image view and the media view is hidden.
+        // nativeAd.getImages() fills the image view and the media view is hidden.
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class ImageSlidingActivity extends Activity implements MediaPlayer.OnComp
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
             Log.d("mediaview", "is image");
-            mainImageView.setImageDrawable(nativeAd.c().get(0).a());
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         // setNativeAd comes last, after every asset view is registered and filled.
