@@ -40,11 +40,11 @@ public class c extends RelativeLayout
 
         p.a icon = nativeAd.q();
 
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View view, MotionEvent event) {
-                if (event.getAction() == 0)
+                if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     // a tap on the expanded view opens the link, otherwise it expands first
                     if (d) {
@@ -66,7 +66,7 @@ public class c extends RelativeLayout
         this.e = new TextView(this.a);
         addView(this.e);
 
-        LayoutParams tvlp = new LayoutParams(-2, -2);
+        LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         if ((!defaultImage) || (icon == null)) {
             this.d = true;
