@@ -209,15 +209,14 @@ public class ContactAdapter extends BaseAdapter
               ContactAdapter.this.checkedCount = ContactAdapter.this.checkedCount - 1;
             if (ContactAdapter.this.checkedCount > 0)
             {
-              // 0 is View.VISIBLE and 4 is View.INVISIBLE. The action bar is visible only while at
-              // least one contact is checked.
-              ContactsActivity.bottomLayout.setVisibility(0);
-              ContactsActivity.lockDeleteLayout.setVisibility(0);
+              // The action bar is visible only while at least one contact is checked.
+              ContactsActivity.bottomLayout.setVisibility(View.VISIBLE);
+              ContactsActivity.lockDeleteLayout.setVisibility(View.VISIBLE);
               ContactsActivity.secureButton.setEnabled(true);
             }
             else {
-              ContactsActivity.bottomLayout.setVisibility(4);
-              ContactsActivity.lockDeleteLayout.setVisibility(4);
+              ContactsActivity.bottomLayout.setVisibility(View.INVISIBLE);
+              ContactsActivity.lockDeleteLayout.setVisibility(View.INVISIBLE);
               ContactsActivity.secureButton.setEnabled(false);
             }
           }

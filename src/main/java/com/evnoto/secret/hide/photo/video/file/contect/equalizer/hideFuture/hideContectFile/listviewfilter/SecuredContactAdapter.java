@@ -204,18 +204,17 @@ public class SecuredContactAdapter extends BaseAdapter
               SecuredContactAdapter.this.checkedCount = SecuredContactAdapter.this.checkedCount - 1;
             if (SecuredContactAdapter.this.checkedCount > 0)
             {
-              // 0 is View.VISIBLE and 4 is View.INVISIBLE. The add button is hidden while any
-              // contact is checked and shown again at zero.
-              SecuredContactsActivity.overlayLayout.setVisibility(0);
-              SecuredContactsActivity.unlockDeleteLayout.setVisibility(0);
+              // The add button is hidden while any contact is checked and shown again at zero.
+              SecuredContactsActivity.overlayLayout.setVisibility(View.VISIBLE);
+              SecuredContactsActivity.unlockDeleteLayout.setVisibility(View.VISIBLE);
               SecuredContactsActivity.insecureButton.setEnabled(true);
-              SecuredContactsActivity.addContactButton.setVisibility(4);
+              SecuredContactsActivity.addContactButton.setVisibility(View.INVISIBLE);
             }
             else {
-              SecuredContactsActivity.overlayLayout.setVisibility(4);
-              SecuredContactsActivity.unlockDeleteLayout.setVisibility(4);
+              SecuredContactsActivity.overlayLayout.setVisibility(View.INVISIBLE);
+              SecuredContactsActivity.unlockDeleteLayout.setVisibility(View.INVISIBLE);
               SecuredContactsActivity.insecureButton.setEnabled(false);
-              SecuredContactsActivity.addContactButton.setVisibility(0);
+              SecuredContactsActivity.addContactButton.setVisibility(View.VISIBLE);
             }
           }
         });
