@@ -174,7 +174,7 @@ public class SecuredContactsActivity extends Activity {
             // The parsed type is written unchanged into Phone.TYPE. Only the values 0 to 20 listed
             // in this chain add a phone row. Any other integer, such as 21 or -1, adds no row for
             // that number, and the contact is still inserted.
-            if (Integer.parseInt(numberType) == 0) {
+            if (Integer.parseInt(numberType) == Phone.TYPE_CUSTOM) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -182,9 +182,9 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 0).build());
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_CUSTOM).build());
 
-            } else if (Integer.parseInt(numberType) == 1) {
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_HOME) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -192,8 +192,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 1).build());
-            } else if (Integer.parseInt(numberType) == 2) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_HOME).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_MOBILE) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -201,8 +201,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 2).build());
-            } else if (Integer.parseInt(numberType) == 3) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_MOBILE).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_WORK) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -210,9 +210,9 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 3).build());
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_WORK).build());
 
-            } else if (Integer.parseInt(numberType) == 4) {
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_FAX_WORK) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -220,9 +220,9 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 4).build());
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_FAX_WORK).build());
 
-            } else if (Integer.parseInt(numberType) == 5) {
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_FAX_HOME) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -230,8 +230,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 5).build());
-            } else if (Integer.parseInt(numberType) == 6) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_FAX_HOME).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_PAGER) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -239,8 +239,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 6).build());
-            } else if (Integer.parseInt(numberType) == 7) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_PAGER).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_OTHER) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -248,8 +248,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 7).build());
-            } else if (Integer.parseInt(numberType) == 12) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_OTHER).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_MAIN) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -257,8 +257,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 12).build());
-            } else if (Integer.parseInt(numberType) == 19) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_MAIN).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_ASSISTANT) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -266,8 +266,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 19).build());
-            } else if (Integer.parseInt(numberType) == 8) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_ASSISTANT).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_CALLBACK) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -275,8 +275,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 8).build());
-            } else if (Integer.parseInt(numberType) == 9) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_CALLBACK).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_CAR) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -284,8 +284,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 9).build());
-            } else if (Integer.parseInt(numberType) == 10) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_CAR).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_COMPANY_MAIN) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -293,8 +293,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 10).build());
-            } else if (Integer.parseInt(numberType) == 11) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_COMPANY_MAIN).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_ISDN) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -302,8 +302,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 11).build());
-            } else if (Integer.parseInt(numberType) == 20) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_ISDN).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_MMS) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -311,8 +311,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 20).build());
-            } else if (Integer.parseInt(numberType) == 13) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_MMS).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_OTHER_FAX) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -320,8 +320,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 13).build());
-            } else if (Integer.parseInt(numberType) == 14) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_OTHER_FAX).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_RADIO) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -329,8 +329,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 14).build());
-            } else if (Integer.parseInt(numberType) == 15) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_RADIO).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_TELEX) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -338,8 +338,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 15).build());
-            } else if (Integer.parseInt(numberType) == 16) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_TELEX).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_TTY_TDD) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -347,8 +347,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 16).build());
-            } else if (Integer.parseInt(numberType) == 17) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_TTY_TDD).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_WORK_MOBILE) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -356,8 +356,8 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 17).build());
-            } else if (Integer.parseInt(numberType) == 18) {
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_WORK_MOBILE).build());
+            } else if (Integer.parseInt(numberType) == Phone.TYPE_WORK_PAGER) {
                 ops.add(ContentProviderOperation
                         .newInsert(ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -365,7 +365,7 @@ public class SecuredContactsActivity extends Activity {
                                 ContactsContract.Data.MIMETYPE,
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                         .withValue(ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                selectedNumber).withValue(Phone.TYPE, 18).build());
+                                selectedNumber).withValue(Phone.TYPE, Phone.TYPE_WORK_PAGER).build());
             }
         } else if (numberCount > 1) {
             // Each number gets its own Data row under the same raw contact. Duplicate numbers are
@@ -374,7 +374,7 @@ public class SecuredContactsActivity extends Activity {
                 selectedNumber = numbers[i];
                 numberType = types[i];
 
-                if (Integer.parseInt(numberType) == 0) {
+                if (Integer.parseInt(numberType) == Phone.TYPE_CUSTOM) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -383,9 +383,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 0)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_CUSTOM)
                             .build());
-                } else if (Integer.parseInt(numberType) == 1) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_HOME) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -394,9 +394,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 1)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_HOME)
                             .build());
-                } else if (Integer.parseInt(numberType) == 2) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_MOBILE) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -405,9 +405,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 2)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_MOBILE)
                             .build());
-                } else if (Integer.parseInt(numberType) == 3) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_WORK) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -416,9 +416,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 3)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_WORK)
                             .build());
-                } else if (Integer.parseInt(numberType) == 4) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_FAX_WORK) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -427,9 +427,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 4)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_FAX_WORK)
                             .build());
-                } else if (Integer.parseInt(numberType) == 5) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_FAX_HOME) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -438,9 +438,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 5)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_FAX_HOME)
                             .build());
-                } else if (Integer.parseInt(numberType) == 6) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_PAGER) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -449,9 +449,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 6)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_PAGER)
                             .build());
-                } else if (Integer.parseInt(numberType) == 7) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_OTHER) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -460,9 +460,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 7)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_OTHER)
                             .build());
-                } else if (Integer.parseInt(numberType) == 12) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_MAIN) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -471,9 +471,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 12)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_MAIN)
                             .build());
-                } else if (Integer.parseInt(numberType) == 19) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_ASSISTANT) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -482,9 +482,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 19)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_ASSISTANT)
                             .build());
-                } else if (Integer.parseInt(numberType) == 8) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_CALLBACK) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -493,9 +493,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 8)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_CALLBACK)
                             .build());
-                } else if (Integer.parseInt(numberType) == 9) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_CAR) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -504,9 +504,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 9)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_CAR)
                             .build());
-                } else if (Integer.parseInt(numberType) == 10) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_COMPANY_MAIN) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -515,9 +515,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 10)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_COMPANY_MAIN)
                             .build());
-                } else if (Integer.parseInt(numberType) == 11) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_ISDN) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -526,9 +526,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 11)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_ISDN)
                             .build());
-                } else if (Integer.parseInt(numberType) == 20) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_MMS) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -537,9 +537,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 20)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_MMS)
                             .build());
-                } else if (Integer.parseInt(numberType) == 13) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_OTHER_FAX) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -548,9 +548,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 13)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_OTHER_FAX)
                             .build());
-                } else if (Integer.parseInt(numberType) == 14) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_RADIO) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -559,9 +559,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 14)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_RADIO)
                             .build());
-                } else if (Integer.parseInt(numberType) == 15) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_TELEX) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -570,9 +570,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 15)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_TELEX)
                             .build());
-                } else if (Integer.parseInt(numberType) == 16) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_TTY_TDD) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -581,9 +581,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 16)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_TTY_TDD)
                             .build());
-                } else if (Integer.parseInt(numberType) == 17) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_WORK_MOBILE) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -592,9 +592,9 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 17)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_WORK_MOBILE)
                             .build());
-                } else if (Integer.parseInt(numberType) == 18) {
+                } else if (Integer.parseInt(numberType) == Phone.TYPE_WORK_PAGER) {
                     ops.add(ContentProviderOperation
                             .newInsert(ContactsContract.Data.CONTENT_URI)
                             .withValueBackReference(Phone.RAW_CONTACT_ID, id)
@@ -603,7 +603,7 @@ public class SecuredContactsActivity extends Activity {
                                     ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE)
                             .withValue(
                                     ContactsContract.CommonDataKinds.Phone.NUMBER,
-                                    selectedNumber).withValue(Phone.TYPE, 18)
+                                    selectedNumber).withValue(Phone.TYPE, Phone.TYPE_WORK_PAGER)
                             .build());
                 }
             }
