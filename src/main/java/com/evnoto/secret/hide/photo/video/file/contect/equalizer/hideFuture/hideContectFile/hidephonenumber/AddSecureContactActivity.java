@@ -312,7 +312,7 @@ public class AddSecureContactActivity extends Activity {
                                             // the camera gets a content URI for the same file.
                                             intentCamera.putExtra(
                                                     MediaStore.EXTRA_OUTPUT,
-                                                    Build.VERSION.SDK_INT < 24 ? pendingImageUri
+                                                    Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? pendingImageUri
                                                             : FileProvider.getUriForFile(
                                                             AddSecureContactActivity.this,
                                                             getPackageName() + ".fileprovider",
