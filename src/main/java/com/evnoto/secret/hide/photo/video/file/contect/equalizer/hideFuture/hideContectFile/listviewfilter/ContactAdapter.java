@@ -81,20 +81,20 @@ public class ContactAdapter extends BaseAdapter
   {
     try (FileInputStream boundsStream = new FileInputStream(file);
          FileInputStream pixelStream = new FileInputStream(file)) {
-      BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
+      BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
       // The first pass reads only the image size and allocates no pixels.
-      localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(boundsStream, null, localOptions1);
-      int i = 1;
-      // Doubles the sample size while both halved sides stay at least 340. For 2000x1500: i=2
-      // gives 500x375, then i=4 gives 250, so i stays 4 and the result is about 500x375.
-      while (localOptions1.outWidth / i / 2 >= 340 && localOptions1.outHeight / i / 2 >= 340) {
-        i *= 2;
+      boundsOptions.inJustDecodeBounds = true;
+      BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+      int sampleSize = 1;
+      // Doubles the sample size while both halved sides stay at least 340. For 2000x1500, size 2
+      // gives 500x375, then size 4 gives 250, so sampleSize stays 4 and the result is about 500x375.
+      while (boundsOptions.outWidth / sampleSize / 2 >= 340 && boundsOptions.outHeight / sampleSize / 2 >= 340) {
+        sampleSize *= 2;
       }
-      BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-      localOptions2.inSampleSize = i;
+      BitmapFactory.Options pixelOptions = new BitmapFactory.Options();
+      pixelOptions.inSampleSize = sampleSize;
       // Reads a second stream because the bounds pass has already read the first one.
-      return BitmapFactory.decodeStream(pixelStream, null, localOptions2);
+      return BitmapFactory.decodeStream(pixelStream, null, pixelOptions);
     } catch (IOException localIOException) {
       localIOException.printStackTrace();
     }return null;

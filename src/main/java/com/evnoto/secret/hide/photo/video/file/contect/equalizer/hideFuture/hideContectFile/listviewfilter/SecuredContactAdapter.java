@@ -80,20 +80,20 @@ public class SecuredContactAdapter extends BaseAdapter
   {
     try (FileInputStream boundsStream = new FileInputStream(file);
          FileInputStream pixelStream = new FileInputStream(file)) {
-      BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
+      BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
       // Reads only the dimensions so the sample size can be chosen before decoding pixels.
-      localOptions1.inJustDecodeBounds = true;
-      BitmapFactory.decodeStream(boundsStream, null, localOptions1);
-      int i = 1;
-      // For 1000x800: i=1 halves to 500x400, both at least 340, so i becomes 2. Then 250 is under
-      // 340, so the image decodes at about 500x400.
-      while (localOptions1.outWidth / i / 2 >= 340 && localOptions1.outHeight / i / 2 >= 340) {
-        i *= 2;
+      boundsOptions.inJustDecodeBounds = true;
+      BitmapFactory.decodeStream(boundsStream, null, boundsOptions);
+      int sampleSize = 1;
+      // For 1000x800: sampleSize 1 halves to 500x400, both at least 340, so sampleSize becomes 2.
+      // Then 250 is under 340, so the image decodes at about 500x400.
+      while (boundsOptions.outWidth / sampleSize / 2 >= 340 && boundsOptions.outHeight / sampleSize / 2 >= 340) {
+        sampleSize *= 2;
       }
-      BitmapFactory.Options localOptions2 = new BitmapFactory.Options();
-      localOptions2.inSampleSize = i;
+      BitmapFactory.Options pixelOptions = new BitmapFactory.Options();
+      pixelOptions.inSampleSize = sampleSize;
       // Reads a fresh stream because the bounds pass has consumed the first.
-      return BitmapFactory.decodeStream(pixelStream, null, localOptions2);
+      return BitmapFactory.decodeStream(pixelStream, null, pixelOptions);
     } catch (IOException localIOException) {
       localIOException.printStackTrace();
     }return null;
